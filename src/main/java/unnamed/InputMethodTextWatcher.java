@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+/**
+ * Mirrors edits to the TV by diffing the text before and after each change, then sending the new
+ * characters or delete keys.
+ */
+public class InputMethodTextWatcher implements TextWatcher {
+	private String previousText = null;
+	String currentText;
+	private TextView targetView;
+
+	public InputMethodTextWatcher() {
+		this.targetView = null;
+	}
+
+	public InputMethodTextWatcher(TextView targetView) {
+		this.targetView = targetView;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void afterTextChanged(Editable editable) {
+		currentText = editable.toString();
+
+		// Growth case: the part past the old length is sent. Example: "ab" to "abc" sends "c".
+		if (currentText.contains(previousText)) {
+			if (!currentText.substring(previousText.length()).isEmpty()) {
+				MultiscreenLogger.debug("InputMethodTextWatcher",
+						"1 send "
+								+ currentText.substring(previousText.length()));
+				TvCommands.sendInputString(currentText.substring(previousText
+						.length()));
+				if (targetView != null) {
+					targetView.append(currentText.substring(previousText
+							.length()));
+				}
+			}
+		} else if (previousText.contains(currentText)) {
+			// Delete
+			sendDeleteKeys(previousText.length() - currentText.length());
+		} else {
+			MultiscreenLogger.debug("InputMethodTextWatcher",
+					"Before: " + previousText);
+			MultiscreenLogger.debug("InputMethodTextWatcher", "After: "
+					+ currentText);
+
+			if (!String.valueOf(currentText.charAt(currentText.length() - 1))
+					.isEmpty()) {
+				// Example: "abc" to "abd" gives 2, so one delete, then "d".
+				int noSameChars = commonPrefixLength();
+				MultiscreenLogger.debug("InputMethodTextWatcher", "no: "
+						+ noSameChars);
+				sendDeleteKeys(previousText.length() - noSameChars);
+
+				String newPart = currentText.substring(noSameChars,
+						currentText.length());
+				TvCommands.sendInputString(newPart);
+				if (targetView != null) {
+					targetView.append(newPart);
+				}
+				MultiscreenLogger.debug("InputMethodTextWatcher", "2 send "
+						+ newPart);
+			}
+
+		}
+
+	}
+
+	private void sendDeleteKeys(int count) {
+		while (count > 0) {
+			count--;
+			TvCommands.sendInputKey(14);
+			MultiscreenLogger.debug("InputMethodTextWatcher", "sendDeleteKey()");
+
+			// Pause between delete keys.
+			try {
+				// Blocks the calling thread for 50 ms per key, so five deletes take about 250 ms.
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private int commonPrefixLength() {
+		int length = 0;
+		for (int ch = 0; ch < previousText.length(); ch++) {
+			if (previousText.charAt(ch) == currentText.charAt(ch)) {
+				length++;
+			} else {
+				return length;
+			}
+		}
+
+		return 0;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		// afterTextChanged diffs against this snapshot.
+		previousText = s.toString();
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+}
