@@ -41,7 +41,7 @@ public class UpdateChecker {
                         MyApplication.isInitialized = true;
                         UpdateChecker.this.showUpdateDialog(info);
                         AppEventBus.getDefault().post(new UpdateStateEvent(1));
-                        AppLogger.i("There is a new version");
+                        LogConfig.i("There is a new version");
                     } else if ((!UpdateChecker.this.silent)
                             && (UpdateChecker.this.context != null)) {
                         Toast.makeText(
@@ -164,7 +164,7 @@ public class UpdateChecker {
 
     final void cancelUpdate(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AnalyticsHelper.onEvent(MyApplication.instance.getApplicationContext(),
+        Analytics.onEvent(MyApplication.instance.getApplicationContext(),
                 "Notice_Update_APP", "Operate_Type",
                 this.context.getString(R.string.self_update_cancel));
     }
@@ -192,13 +192,13 @@ public class UpdateChecker {
                 public void onError(Throwable e) {
                     message.what = 107;
                     UpdateChecker.this.handler.sendMessage(message);
-                    AppLogger.e(e, "load multiscreen update info error.");
+                    LogConfig.e("load multiscreen update info error.", e);
                     UpdateChecker.this.canCheck = true;
                 }
 
                 @Override
                 public void onNext(UpdateAppInfo obj) {
-                    AppLogger.i("load mediabox update info success.");
+                    LogConfig.i("load mediabox update info success.");
                     if ((obj.getVersionName() == null)
                             || (obj.getVersionCode() == null)
                             || (obj.getDownloadurl() == null))
@@ -330,7 +330,7 @@ public class UpdateChecker {
         });
         this.dialog = build.create();
         this.dialog.show();
-        AnalyticsHelper.onEvent(MyApplication.instance.getApplicationContext(),
+        Analytics.onEvent(MyApplication.instance.getApplicationContext(),
                 "Notice_Update_APP", "Operate_Type",
                 this.context.getString(R.string.umeng_recorde_update_toast));
     }
@@ -340,7 +340,7 @@ public class UpdateChecker {
         try {
             this.updater.checkAndDownLoad(info);
             MyApplication.instance.toRegisterReceiver();
-            AnalyticsHelper.onEvent(MyApplication.instance.getApplicationContext(),
+            Analytics.onEvent(MyApplication.instance.getApplicationContext(),
                     "Notice_Update_APP", "Operate_Type",
                     this.context.getString(R.string.self_update_update));
             MyApplication.isInitialized = false;

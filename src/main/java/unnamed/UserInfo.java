@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -60,7 +62,7 @@ public class UserInfo {
         }
 
         JSONObject remarkobj = obj.optJSONObject("remark");
-        LogUtil.debug(TAG, remarkobj + "");
+        MultiscreenLogger.debug(TAG, remarkobj + "");
         if (remarkobj != null) {
             Iterator<String> it = remarkobj.keys();
             while (it.hasNext()) {
@@ -81,7 +83,7 @@ public class UserInfo {
                 json.put("age_group", ageGroup);
             }
 
-            if(!StringUtil.isEmpty(gender)){
+            if(!TextUtils.isEmpty(gender)){
                 json.put("gender", gender);
             }
 

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.support.multidex.MultiDex;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.pelrovia.mobile.common.update.UpdateDownloadCompleteReceiver;
@@ -19,7 +20,6 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 
 import unnamed.NetUtil;
-import unnamed.DexInstaller;
 import unnamed.LocalFileServer;
 import unnamed.TvConnector;
 import unnamed.CrashHandler;
@@ -73,7 +73,7 @@ public class MyApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		DexInstaller.install(this);
+		MultiDex.install(this);
 	}
 
 	/**
