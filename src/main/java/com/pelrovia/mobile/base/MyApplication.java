@@ -61,6 +61,9 @@ public class MyApplication extends Application {
 			deviceManager.autoConnectDev();
 		}
 
+		httpServer = new LocalFileServer(8087);
+		httpServer.StartHttpd();
+
 		FeedbackAPI.init(this, "YOUR_FEEDBACK_APP_KEY");
 
 		//友盟 在线配置初始化
