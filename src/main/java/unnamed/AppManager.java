@@ -18,6 +18,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import de.greenrobot.event.EventBus;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class AppManager {
     /**
      * volatile lets the unlocked first check in getInstance see only a fully constructed instance.
@@ -231,10 +237,10 @@ public class AppManager {
             }
         };
 
-        Observable2.just(installedApps)
-                .subscribeOn(IoScheduler.io())
+        Observable.just(installedApps)
+                .subscribeOn(Schedulers.io())
                 .map(param -> buildAppList((Map) param))
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -468,9 +474,9 @@ public class AppManager {
     public void saveAPPListOrder(List<AppItem> originList) {
         // Runs on the io scheduler, and only when tvId is known and the list is non-null. appList
         // is then replaced with originList and saved for tvId.
-        Observable2.just(originList)
+        Observable.just(originList)
                 .filter(param -> canSaveOrder(originList, (List) param))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(param -> updateAppList(originList, (List) param))
                 .subscribe();
     }

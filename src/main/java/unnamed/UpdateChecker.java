@@ -24,6 +24,9 @@ import java.text.DecimalFormat;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import de.greenrobot.event.EventBus;
+import rx.Subscriber;
+
 public class UpdateChecker {
     private static UpdateChecker instance;
     // 106: info loaded, 107: loading failed, 110: check timed out, 109: newer version already known
@@ -37,10 +40,10 @@ public class UpdateChecker {
                             && (UpdateChecker.this.dialog.isShowing())) {
                         UpdateChecker.this.dialog.cancel();
                     }
-                    if (VersionUtils.getUpdate(UpdateChecker.this.context, info)) {
+                    if (AppVersionUtils.getUpdate(UpdateChecker.this.context, info)) {
                         MyApplication.isInitialized = true;
                         UpdateChecker.this.showUpdateDialog(info);
-                        AppEventBus.getDefault().post(new UpdateStateEvent(1));
+                        EventBus.getDefault().post(new UpdateStateEvent(1));
                         LogConfig.i("There is a new version");
                     } else if ((!UpdateChecker.this.silent)
                             && (UpdateChecker.this.context != null)) {
@@ -59,7 +62,7 @@ public class UpdateChecker {
                     break;
                 case 109:
                     MyApplication.isInitialized = true;
-                    AppEventBus.getDefault().post(new UpdateStateEvent(1));
+                    EventBus.getDefault().post(new UpdateStateEvent(1));
                     break;
             }
         }
@@ -182,7 +185,7 @@ public class UpdateChecker {
             this.cancelled = false;
             final Message message = new Message();
             final String UPDATE_XML_URL = "http://www.mediabox.example/file/upgrade/mobile/upgrade.xml";
-            DataRepository.getInstance().loadMultiscreenUpdate(UPDATE_XML_URL, new ResultSubscriber<UpdateAppInfo>() {
+            ApiClient.getInstance().loadMultiscreenUpdate(UPDATE_XML_URL, new Subscriber<UpdateAppInfo>() {
                 @Override
                 public void onCompleted() {
 
@@ -344,7 +347,7 @@ public class UpdateChecker {
                     "Notice_Update_APP", "Operate_Type",
                     this.context.getString(R.string.self_update_update));
             MyApplication.isInitialized = false;
-            AppEventBus.getDefault().post(new UpdateStateEvent(0));
+            EventBus.getDefault().post(new UpdateStateEvent(0));
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println("error");
