@@ -10,6 +10,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
+import android.support.v4.math.MathUtils;
+import android.support.v4.text.TextDirectionHeuristicsCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.appcompat.R;
+import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
@@ -173,17 +180,17 @@ final class CollapsingTextHelper {
     }
 
     void setTextAppearance(int resId) {
-        TintTypedArray a = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, TextAppearanceStyleables.TextAppearance);
-        if (a.hasValue(TextAppearanceStyleables.TextAppearance_android_textColor)) {
-            this.expandedTextColor = a.getColorStateList(TextAppearanceStyleables.TextAppearance_android_textColor);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, R.styleable.TextAppearance);
+        if (a.hasValue(R.styleable.TextAppearance_android_textColor)) {
+            this.expandedTextColor = a.getColorStateList(R.styleable.TextAppearance_android_textColor);
         }
-        if (a.hasValue(TextAppearanceStyleables.TextAppearance_android_textSize)) {
-            this.collapsedTextSize = (float) a.getDimensionPixelSize(TextAppearanceStyleables.TextAppearance_android_textSize, (int) this.collapsedTextSize);
+        if (a.hasValue(R.styleable.TextAppearance_android_textSize)) {
+            this.collapsedTextSize = (float) a.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, (int) this.collapsedTextSize);
         }
-        this.expandedShadowColor = a.getInt(TextAppearanceStyleables.TextAppearance_android_shadowColor, 0);
-        this.expandedShadowDx = a.getFloat(TextAppearanceStyleables.TextAppearance_android_shadowDx, 0.0f);
-        this.expandedShadowDy = a.getFloat(TextAppearanceStyleables.TextAppearance_android_shadowDy, 0.0f);
-        this.expandedShadowRadius = a.getFloat(TextAppearanceStyleables.TextAppearance_android_shadowRadius, 0.0f);
+        this.expandedShadowColor = a.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
+        this.expandedShadowDx = a.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0f);
+        this.expandedShadowDy = a.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0f);
+        this.expandedShadowRadius = a.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0f);
         // The array is recycled before the typeface lookup obtains its own.
         a.recycle();
         // android:fontFamily exists only from API 16, so older devices keep the previous typeface.
@@ -409,7 +416,7 @@ final class CollapsingTextHelper {
         } else {
             defaultIsRtl = false;
         }
-        return (defaultIsRtl ? TextDirectionHeuristicsCompat.d : TextDirectionHeuristicsCompat.c).isRtl(text, 0, text.length());
+        return (defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR).isRtl(text, 0, text.length());
     }
 
     private void setCurrentTextSize(float textSize) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 

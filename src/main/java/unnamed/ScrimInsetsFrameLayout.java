@@ -5,6 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.design.R;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,10 +38,10 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				DesignResources.Styleable.ScrimInsetsFrameLayout, defStyleAttr,
-				DesignResources.Style.Widget_Design_ScrimInsetsFrameLayout);
+				R.styleable.ScrimInsetsFrameLayout, defStyleAttr,
+				R.style.Widget_Design_ScrimInsetsFrameLayout);
 		insetForeground = a
-				.getDrawable(DesignResources.Styleable.ScrimInsetsFrameLayout_insetForeground);
+				.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
 		a.recycle();
 
 		// Drawing starts off and stays off until insets arrive. The listener turns it on only when
@@ -46,7 +49,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 		setWillNotDraw(true);
 
 		ViewCompat.setOnApplyWindowInsetsListener(this,
-				new OnApplyWindowInsetsListener() {
+				new android.support.v4.view.OnApplyWindowInsetsListener() {
 					@Override
 					public WindowInsetsCompat onApplyWindowInsets(View v,
 							WindowInsetsCompat insets) {
