@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.CellBounds;
-import unnamed.ResourceIds;
+import com.pelrovia.mobile.R;
 
 /**
  * Lays children out row by row in equal cells separated by spacing. rowCount and columnCount are
@@ -32,7 +32,7 @@ public class IReaderGridLayout extends ViewGroup {
                                int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.IReaderGridLayout, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IReaderGridLayout, defStyleAttr, 0);
         // Attribute indexes 0 to 2 follow the styleable order. Rows and columns each default to 2,
         // and spacing defaults to 0.
         rowCount = a.getInt(0, 2);
