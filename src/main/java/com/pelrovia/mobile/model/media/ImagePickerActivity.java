@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pelrovia.mobile.R;
 import com.pelrovia.mobile.adapter.RecyclerViewAdapter;
 import com.pelrovia.mobile.adapter.RecyclerViewHolder;
-import com.pelrovia.mobile.adapter.SpaceItemDecoration;
+import com.pelrovia.mobile.common.view.classify.SpaceItemDecoration;
 import com.pelrovia.mobile.base.BaseActivity;
 import com.pelrovia.mobile.data.entity.media.MediaInfo;
 import com.pelrovia.mobile.model.intelligentControl.ControlActivity;

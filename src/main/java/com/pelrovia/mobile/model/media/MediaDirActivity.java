@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.pelrovia.mobile.R;
-import com.pelrovia.mobile.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.pelrovia.mobile.adapter.RecyclerViewAdapter;
 import com.pelrovia.mobile.adapter.RecyclerViewHolder;
 import com.pelrovia.mobile.base.BaseActivity;

@@ -33,7 +33,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    // Only the left and right offsets are written to outRect.
+    // Left and right are written to outRect, and top and bottom too for a vertical grid.
     private void computeOffsets(int orientation, int spanCount, Rect outRect,
                                 int currentPosition, int itemCount) {
         float left = 0, right;
@@ -68,6 +68,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                         / (spanCount - 1);
                 right = itemWidth - left;
             }
+            outRect.top = (int) top;
+            outRect.bottom = (int) bottom;
         } else {
             right = spacing;
             if (edgeSpacing == 0) {
