@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Loads image or audio directory lists for the view.
  */
-public class DirListPresenter implements DirListContract.Presenter {
+public class DirListPresenter implements MediaDirContract.Presenter {
 
     private Context context;
-    private DirListContract.View view;
+    private MediaDirContract.View view;
     private MediaDataSource model;
 
-    public DirListPresenter(Context context, DirListContract.View view, MediaDataSource model) {
+    public DirListPresenter(Context context, MediaDirContract.View view, MediaDataSource model) {
         this.context = context;
         this.view = view;
         this.model = model;

@@ -14,6 +14,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * Process-wide single instance holding the current selection, a queue of items still to send, and
  * a per-item checked map.

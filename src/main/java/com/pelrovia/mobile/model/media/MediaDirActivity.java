@@ -19,10 +19,10 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.DataBindingUtil;
+import unnamed.DirListPresenter;
 import unnamed.LogConfig;
 import unnamed.MediaDirBinding;
 import unnamed.MediaDirContract;
-import unnamed.MediaDirPresenter;
 import unnamed.MediaItem;
 import unnamed.MediaListLoader;
 
@@ -47,7 +47,7 @@ public class MediaDirActivity extends BaseActivity implements MediaDirContract.V
         setupDirList();
         // presenter is assigned only through setPresenter, so getDir depends on this constructor
         // having called it.
-        new MediaDirPresenter(this, this, new MediaListLoader(this));
+        new DirListPresenter(this, this, new MediaListLoader(this));
         presenter.getDir(mediaType);
         if (mediaType == 1) {
             Analytics.onEvent(this, "File_Music");

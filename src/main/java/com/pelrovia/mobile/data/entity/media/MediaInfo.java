@@ -159,4 +159,9 @@ public class MediaInfo implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return getAbsolutePath().hashCode();
+    }
 }
