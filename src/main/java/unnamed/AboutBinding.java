@@ -15,9 +15,9 @@ import com.pelrovia.mobile.R;
  * Holds the views of about_layout. Eleven children are looked up by id and exposed as final
  * fields, and the root is kept as both rootLayout and rootView.
  */
-public class AboutBinding extends l {
+public class AboutBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final TextView businessQq;
     public final ImageView newTip;
@@ -36,7 +36,7 @@ public class AboutBinding extends l {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts at -1L, with every bit set, so hasPendingBindings reports true from construction
-     * until a() clears it.
+     * until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -57,11 +57,11 @@ public class AboutBinding extends l {
         sViewsWithIds.put(R.id.thanks_name, 11);
     }
 
-    public AboutBinding(unnamed.d bindingComponent, View root) {
+    public AboutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 12 is one more than the highest slot, 11, because slot 0 holds the root
         // layout.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         // Each cast throws ClassCastException if the layout puts a different view type under that
         // id.
         this.businessQq = (TextView) bindings[2];
@@ -80,7 +80,7 @@ public class AboutBinding extends l {
         this.version = (TextView) bindings[1];
         this.voteLayout = (RelativeLayout) bindings[6];
         this.voteName = (TextView) bindings[7];
-        a(root);
+        setRootTag(root);
         // This runs last so the flags are set only after every final field is assigned.
         invalidateAll();
     }
@@ -91,7 +91,7 @@ public class AboutBinding extends l {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AboutBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local field id is handled, so this always returns false.
         switch (localFieldId) {
             default:
@@ -126,7 +126,7 @@ public class AboutBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The read and the reset share one lock. An invalidateAll either lands before and is
         // cleared, or lands after and stays pending.
@@ -138,11 +138,11 @@ public class AboutBinding extends l {
 
 
     public static AboutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static AboutBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static AboutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, then goes through bind, so the tag check
         // there applies.
         return bind(inflater.inflate(R.layout.about_layout, null, false), bindingComponent);
@@ -158,7 +158,7 @@ public class AboutBinding extends l {
      * @return The expanded binding layout.
      */
     public static AboutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -168,17 +168,17 @@ public class AboutBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static AboutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (AboutBinding) unnamed.e.inflate(inflater, R.layout.about_layout, parent, attachToParent, bindingComponent);
+    public static AboutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (AboutBinding) DataBindingUtil.inflate(inflater, R.layout.about_layout, parent, attachToParent, bindingComponent);
     }
 
 
     public static AboutBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static AboutBinding bind(View view, unnamed.d bindingComponent) {
+    public static AboutBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or different tag fails the equals check and throws. A null view throws
         // NullPointerException at getTag.
         if (!"layout/about_layout_0".equals(view.getTag())) {

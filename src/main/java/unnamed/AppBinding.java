@@ -16,9 +16,9 @@ import com.pelrovia.mobile.common.view.classify.IReaderClassifyView;
  * Holds the views of activity_app. Five children are looked up by id, and the root is exposed as
  * rootView and kept privately as rootLayout.
  */
-public class AppBinding extends l {
+public class AppBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final RelativeLayout appNoData;
     public final ImageView appNoDataIcon;
@@ -30,7 +30,7 @@ public class AppBinding extends l {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * -1L is nonzero, so a new instance reports pending bindings until a() resets the flags to 0.
+     * -1L is nonzero, so a new instance reports pending bindings until executeBindings() resets the flags to 0.
      */
     private long mDirtyFlags = -1L;
 
@@ -45,11 +45,11 @@ public class AppBinding extends l {
         sViewsWithIds.put(R.id.app_no_data_icon, 5);
     }
 
-    public AppBinding(unnamed.d bindingComponent, View root) {
+    public AppBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 6 covers slots 0 through 5, where slot 0 is the root and 5 is the highest
         // mapped id.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.appNoData = (RelativeLayout) bindings[4];
         this.appNoDataIcon = (ImageView) bindings[5];
         this.appRefresh = (SwipeRefreshLayout) bindings[2];
@@ -61,7 +61,7 @@ public class AppBinding extends l {
         this.rootLayout.setTag(null);
         this.rootView = (View) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Called after all final fields are assigned.
         invalidateAll();
     }
@@ -72,7 +72,7 @@ public class AppBinding extends l {
             // Overwrites rather than ORs, so -1L becomes 1.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AppBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -106,7 +106,7 @@ public class AppBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and zeroed in one locked step, so a concurrent invalidateAll is never
         // lost.
@@ -118,11 +118,11 @@ public class AppBinding extends l {
 
 
     public static AppBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static AppBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static AppBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Passes null as parent and false for attaching, then applies the tag check in bind.
         return bind(inflater.inflate(R.layout.activity_app, null, false), bindingComponent);
     }
@@ -137,7 +137,7 @@ public class AppBinding extends l {
      * @return The expanded binding layout.
      */
     public static AppBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -147,17 +147,17 @@ public class AppBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static AppBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (AppBinding) unnamed.e.inflate(inflater, R.layout.activity_app, parent, attachToParent, bindingComponent);
+    public static AppBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (AppBinding) DataBindingUtil.inflate(inflater, R.layout.activity_app, parent, attachToParent, bindingComponent);
     }
 
 
     public static AppBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static AppBinding bind(View view, unnamed.d bindingComponent) {
+    public static AppBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws for a null tag as well as a mismatched one.
         if (!"layout/activity_app_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -13,9 +13,9 @@ import com.pelrovia.mobile.R;
 /**
  * Holds the views of app_item_view: an image and a name text, plus the private root.
  */
-public class AppItemBinding extends l {
+public class AppItemBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final ImageView appInfosImage;
     public final TextView appInfosNameText;
@@ -23,7 +23,7 @@ public class AppItemBinding extends l {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * -1L is nonzero, so a new instance is pending until a() sets the flags to 0.
+     * -1L is nonzero, so a new instance is pending until executeBindings() sets the flags to 0.
      */
     private long mDirtyFlags = -1L;
 
@@ -34,15 +34,15 @@ public class AppItemBinding extends l {
         sViewsWithIds.put(R.id.app_infos_name_text, 2);
     }
 
-    public AppItemBinding(unnamed.d bindingComponent, View root) {
+    public AppItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root at 0, with the image and name at 1 and 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.appInfosImage = (ImageView) bindings[1];
         this.appInfosNameText = (TextView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Follows every final field assignment.
         invalidateAll();
     }
@@ -53,7 +53,7 @@ public class AppItemBinding extends l {
             // The flags become exactly 1 regardless of earlier bits.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AppItemBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local field id is handled.
         switch (localFieldId) {
             default:
@@ -88,7 +88,7 @@ public class AppItemBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The read and the zeroing share one lock with invalidateAll.
         synchronized (this) {
@@ -99,11 +99,11 @@ public class AppItemBinding extends l {
 
 
     public static AppItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static AppItemBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static AppItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with a null parent and no attaching, and still subject to bind's tag check.
         return bind(inflater.inflate(R.layout.app_item_view, null, false), bindingComponent);
     }
@@ -118,7 +118,7 @@ public class AppItemBinding extends l {
      * @return The expanded binding layout.
      */
     public static AppItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -128,17 +128,17 @@ public class AppItemBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static AppItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (AppItemBinding) unnamed.e.inflate(inflater, R.layout.app_item_view, parent, attachToParent, bindingComponent);
+    public static AppItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (AppItemBinding) DataBindingUtil.inflate(inflater, R.layout.app_item_view, parent, attachToParent, bindingComponent);
     }
 
 
     public static AppItemBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static AppItemBinding bind(View view, unnamed.d bindingComponent) {
+    public static AppItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws before any binding is built.
         if (!"layout/app_item_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -9,9 +9,9 @@ import com.pelrovia.mobile.R;
  * Binding for control_activity_layout. The layout declares no variables, so each view is exposed
  * as a final field and no view content is written here.
  */
-public class ControlActivityLayoutBinding extends l {
+public class ControlActivityLayoutBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -98,10 +98,10 @@ public class ControlActivityLayoutBinding extends l {
      */
     private long dirtyFlags = -1;
 
-    public ControlActivityLayoutBinding(d bindingComponent, View root) {
+    public ControlActivityLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, indexed as in sViewsWithIds (0 is the root)
-        final Object[] bindings = a(bindingComponent, root, 36, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds);
         // Field names follow the slot, not the id. For example, R.id.back is slot 32 and
         // backButton reads bindings[32]. The array size 36 is the highest slot, 35, plus one for
         // the root. Each cast must match the view class at that slot, or construction throws
@@ -144,7 +144,7 @@ public class ControlActivityLayoutBinding extends l {
         this.voiceUpIcon = (android.widget.ImageView) bindings[16];
         this.voiceUpTextOne = (android.widget.TextView) bindings[17];
         this.voiceUpTextTwo = (android.widget.TextView) bindings[18];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -156,7 +156,7 @@ public class ControlActivityLayoutBinding extends l {
         synchronized (this) {
                     dirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -177,14 +177,14 @@ public class ControlActivityLayoutBinding extends l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable field is bound here, so a change report never marks this binding dirty.
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and resetting under one lock means a flag set on another thread lands either
         // before the reset and is consumed, or after it and stays pending.
@@ -195,23 +195,23 @@ public class ControlActivityLayoutBinding extends l {
     }
 
     public static ControlActivityLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ControlActivityLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, d bindingComponent) {
-        return (ControlActivityLayoutBinding) e.inflate(inflater, com.pelrovia.mobile.R.layout.control_activity_layout, root, attachToRoot, bindingComponent);
+    public static ControlActivityLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ControlActivityLayoutBinding) DataBindingUtil.inflate(inflater, com.pelrovia.mobile.R.layout.control_activity_layout, root, attachToRoot, bindingComponent);
     }
     public static ControlActivityLayoutBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ControlActivityLayoutBinding inflate(android.view.LayoutInflater inflater, d bindingComponent) {
+    public static ControlActivityLayoutBinding inflate(android.view.LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // The view is inflated with no parent, so the layout_ attributes on its root are not
         // applied. The result still passes through bind and its tag check.
         return bind(inflater.inflate(com.pelrovia.mobile.R.layout.control_activity_layout, null, false), bindingComponent);
     }
     public static ControlActivityLayoutBinding bind(android.view.View view) {
-        return bind(view, e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ControlActivityLayoutBinding bind(android.view.View view, d bindingComponent) {
+    public static ControlActivityLayoutBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // The literal is the receiver, so a null tag fails the check instead of throwing
         // NullPointerException. Any tag other than this exact string throws RuntimeException.
         if (!"layout/control_activity_layout_0".equals(view.getTag())) {

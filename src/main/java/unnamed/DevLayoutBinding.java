@@ -12,9 +12,9 @@ import com.pelrovia.mobile.common.RadarView;
 /**
  * Binding for dev_layout. It has no variables and exposes each view as a final field.
  */
-public class DevLayoutBinding extends l {
+public class DevLayoutBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -50,10 +50,10 @@ public class DevLayoutBinding extends l {
      */
     private long dirtyFlags = -1;
 
-    public DevLayoutBinding(d bindingComponent, View root) {
+    public DevLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, indexed as in sViewsWithIds (0 is the root)
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.controlPage = (android.widget.ImageView) bindings[2];
         this.devList = (android.widget.ListView) bindings[6];
         this.layoutHelp = (android.widget.LinearLayout) bindings[7];
@@ -67,7 +67,7 @@ public class DevLayoutBinding extends l {
         this.txtNetDetection = (android.widget.TextView) bindings[9];
         this.txtResetScan = (android.widget.TextView) bindings[8];
         this.txtScanLoadRemind = (android.widget.TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -77,7 +77,7 @@ public class DevLayoutBinding extends l {
                     // This assigns rather than ORs, and the lock keeps the long write whole.
                     dirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -97,13 +97,13 @@ public class DevLayoutBinding extends l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and resetting under one lock means a flag set after the reset stays pending.
         synchronized(this) {
@@ -113,28 +113,28 @@ public class DevLayoutBinding extends l {
     }
 
     public static DevLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static DevLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d bindingComponent) {
-        return (DevLayoutBinding) e.inflate(inflater, R.layout.dev_layout, root, attachToRoot, bindingComponent);
+    public static DevLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (DevLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.dev_layout, root, attachToRoot, bindingComponent);
     }
 
     public static DevLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    public static DevLayoutBinding inflate(LayoutInflater inflater, d bindingComponent) {
+    public static DevLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // No parent is given, so the root's layout_ attributes are dropped. The view still goes
         // through bind's tag check.
         return bind(inflater.inflate(R.layout.dev_layout, null, false), bindingComponent);
     }
 
     public static DevLayoutBinding bind(View view) {
-        return bind(view, e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static DevLayoutBinding bind(View view, d bindingComponent) {
+    public static DevLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag or any tag other than this exact string throws RuntimeException.
         if (!"layout/dev_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

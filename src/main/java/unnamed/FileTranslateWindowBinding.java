@@ -8,9 +8,9 @@ import com.pelrovia.mobile.R;
 /**
  * Binding for file_translate_window, with six views that have ids and no variables.
  */
-public class FileTranslateWindowBinding extends l {
+public class FileTranslateWindowBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -37,10 +37,10 @@ public class FileTranslateWindowBinding extends l {
      */
     private long dirtyFlags = -1;
 
-    public FileTranslateWindowBinding(d bindingComponent, View root) {
+    public FileTranslateWindowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, indexed as in sViewsWithIds (0 is the root)
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.audio = (android.widget.TextView) bindings[2];
         this.imageVideo = (android.widget.TextView) bindings[1];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -50,7 +50,7 @@ public class FileTranslateWindowBinding extends l {
         this.openAudio = (android.widget.TextView) bindings[6];
         this.openImage = (android.widget.TextView) bindings[5];
         this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,7 +60,7 @@ public class FileTranslateWindowBinding extends l {
                     // This replaces any pending bits rather than adding to them.
                     dirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -81,13 +81,13 @@ public class FileTranslateWindowBinding extends l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The take and the reset share one lock, so a flag set afterwards is kept for the next
@@ -98,21 +98,21 @@ public class FileTranslateWindowBinding extends l {
     }
 
     public static FileTranslateWindowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static FileTranslateWindowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, d bindingComponent) {
-        return (FileTranslateWindowBinding) e.inflate(inflater, com.pelrovia.mobile.R.layout.file_translate_window, root, attachToRoot, bindingComponent);
+    public static FileTranslateWindowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (FileTranslateWindowBinding) DataBindingUtil.inflate(inflater, com.pelrovia.mobile.R.layout.file_translate_window, root, attachToRoot, bindingComponent);
     }
     public static FileTranslateWindowBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static FileTranslateWindowBinding inflate(android.view.LayoutInflater inflater, d bindingComponent) {
+    public static FileTranslateWindowBinding inflate(android.view.LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.pelrovia.mobile.R.layout.file_translate_window, null, false), bindingComponent);
     }
     public static FileTranslateWindowBinding bind(android.view.View view) {
-        return bind(view, e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static FileTranslateWindowBinding bind(android.view.View view, d bindingComponent) {
+    public static FileTranslateWindowBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // Only this exact tag passes. A null tag or any other tag throws RuntimeException.
         if (!"layout/file_translate_window_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -8,9 +8,9 @@ import com.pelrovia.mobile.R;
 /**
  * Binding for icon_message_dialog_layout, which holds only an icon and a message view.
  */
-public class IconMessageDialogLayoutBinding extends l {
+public class IconMessageDialogLayoutBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -28,16 +28,16 @@ public class IconMessageDialogLayoutBinding extends l {
      */
     private long dirtyFlags = -1;
 
-    public IconMessageDialogLayoutBinding(d bindingComponent, View root) {
+    public IconMessageDialogLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, indexed as in sViewsWithIds (0 is the root)
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.dialogIcon = (android.widget.ImageView) bindings[1];
         this.dialogMessage = (android.widget.TextView) bindings[2];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // Clears the layout tag that bind checked.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,7 +46,7 @@ public class IconMessageDialogLayoutBinding extends l {
         synchronized (this) {
                     dirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class IconMessageDialogLayoutBinding extends l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Reading and clearing together under the lock keeps a later flag pending.
@@ -83,21 +83,21 @@ public class IconMessageDialogLayoutBinding extends l {
     }
 
     public static IconMessageDialogLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static IconMessageDialogLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, d bindingComponent) {
-        return (IconMessageDialogLayoutBinding) e.inflate(inflater, com.pelrovia.mobile.R.layout.icon_message_dialog_layout, root, attachToRoot, bindingComponent);
+    public static IconMessageDialogLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (IconMessageDialogLayoutBinding) DataBindingUtil.inflate(inflater, com.pelrovia.mobile.R.layout.icon_message_dialog_layout, root, attachToRoot, bindingComponent);
     }
     public static IconMessageDialogLayoutBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static IconMessageDialogLayoutBinding inflate(android.view.LayoutInflater inflater, d bindingComponent) {
+    public static IconMessageDialogLayoutBinding inflate(android.view.LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.pelrovia.mobile.R.layout.icon_message_dialog_layout, null, false), bindingComponent);
     }
     public static IconMessageDialogLayoutBinding bind(android.view.View view) {
-        return bind(view, e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static IconMessageDialogLayoutBinding bind(android.view.View view, d bindingComponent) {
+    public static IconMessageDialogLayoutBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // A null tag or any tag other than this string throws RuntimeException.
         if (!"layout/icon_message_dialog_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -14,9 +14,9 @@ import com.pelrovia.mobile.R;
  * Holds the views of activity_image_picker: a RecyclerView and an empty-state layout with its tips
  * text, plus the root.
  */
-public class ImagePickerBinding extends l {
+public class ImagePickerBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final LinearLayout emptyLayout;
     public final TextView emptyTips;
@@ -38,10 +38,10 @@ public class ImagePickerBinding extends l {
         sViewsWithIds.put(R.id.empty_tips, 3);
     }
 
-    public ImagePickerBinding(unnamed.d bindingComponent, View root) {
+    public ImagePickerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 slots: the root at 0, and ids at 1 to 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.emptyLayout = (LinearLayout) bindings[2];
         this.emptyTips = (TextView) bindings[3];
         // rootView and rootLayout both read slot 0, so they are one object.
@@ -50,7 +50,7 @@ public class ImagePickerBinding extends l {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
-        a(root);
+        setRootTag(root);
         // Runs once all final fields hold their views.
         invalidateAll();
     }
@@ -61,14 +61,14 @@ public class ImagePickerBinding extends l {
             // Replaces the whole value with 0x1, so any earlier bits are dropped.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
-                // True for any nonzero flags; only a() sets them back to 0.
+                // True for any nonzero flags; only executeBindings() sets them back to 0.
                 return true;
             }
         }
@@ -86,7 +86,7 @@ public class ImagePickerBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Every local field id falls through to false.
         switch (localFieldId) {
             default:
@@ -96,7 +96,7 @@ public class ImagePickerBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The value is captured and cleared under the same lock that invalidateAll uses.
         synchronized (this) {
@@ -107,11 +107,11 @@ public class ImagePickerBinding extends l {
 
 
     public static ImagePickerBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static ImagePickerBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static ImagePickerBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated unattached with a null parent, then routed through bind and its tag check.
         return bind(inflater.inflate(R.layout.activity_image_picker, null, false), bindingComponent);
     }
@@ -126,7 +126,7 @@ public class ImagePickerBinding extends l {
      * @return The expanded binding layout.
      */
     public static ImagePickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -136,17 +136,17 @@ public class ImagePickerBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static ImagePickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (ImagePickerBinding) unnamed.e.inflate(inflater, R.layout.activity_image_picker, parent, attachToParent, bindingComponent);
+    public static ImagePickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (ImagePickerBinding) DataBindingUtil.inflate(inflater, R.layout.activity_image_picker, parent, attachToParent, bindingComponent);
     }
 
 
     public static ImagePickerBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static ImagePickerBinding bind(View view, unnamed.d bindingComponent) {
+    public static ImagePickerBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must equal this exact string. A null tag or another layout's tag throws.
         if (!"layout/activity_image_picker_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

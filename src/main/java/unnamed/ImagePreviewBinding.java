@@ -15,9 +15,9 @@ import com.pelrovia.mobile.common.view.media.ImageViewPager;
  * Holds the views of activity_image_preview: the pager, a toolbar with back and select controls,
  * and the root. The root is exposed only through the private rootLayout field.
  */
-public class ImagePreviewBinding extends l {
+public class ImagePreviewBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final ImageView back;
     private final RelativeLayout rootLayout;
@@ -27,7 +27,7 @@ public class ImagePreviewBinding extends l {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * -1L is nonzero, so hasPendingBindings returns true until a() zeroes it.
+     * -1L is nonzero, so hasPendingBindings returns true until executeBindings() zeroes it.
      */
     private long mDirtyFlags = -1L;
 
@@ -40,10 +40,10 @@ public class ImagePreviewBinding extends l {
         sViewsWithIds.put(R.id.selectBox, 4);
     }
 
-    public ImagePreviewBinding(unnamed.d bindingComponent, View root) {
+    public ImagePreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 5 slots: the root at 0 and the four mapped ids at 1 to 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.back = (ImageView) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -51,7 +51,7 @@ public class ImagePreviewBinding extends l {
         this.selectBox = (CheckBox) bindings[4];
         this.toolbar = (RelativeLayout) bindings[2];
         this.viewPager = (ImageViewPager) bindings[1];
-        a(root);
+        setRootTag(root);
         // Placed after every final field is set.
         invalidateAll();
     }
@@ -62,13 +62,13 @@ public class ImagePreviewBinding extends l {
             // Resets to exactly 1, whatever bits were set before.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reads under the lock shared with invalidateAll and a().
+            // Reads under the lock shared with invalidateAll and executeBindings().
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -87,7 +87,7 @@ public class ImagePreviewBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, whatever localFieldId is passed.
         switch (localFieldId) {
             default:
@@ -97,7 +97,7 @@ public class ImagePreviewBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock keeps a concurrent invalidateAll from slipping
         // between the two.
@@ -109,11 +109,11 @@ public class ImagePreviewBinding extends l {
 
 
     public static ImagePreviewBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static ImagePreviewBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static ImagePreviewBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // A null parent and no attaching, with the result checked by bind.
         return bind(inflater.inflate(R.layout.activity_image_preview, null, false), bindingComponent);
     }
@@ -128,7 +128,7 @@ public class ImagePreviewBinding extends l {
      * @return The expanded binding layout.
      */
     public static ImagePreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -138,17 +138,17 @@ public class ImagePreviewBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static ImagePreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (ImagePreviewBinding) unnamed.e.inflate(inflater, R.layout.activity_image_preview, parent, attachToParent, bindingComponent);
+    public static ImagePreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (ImagePreviewBinding) DataBindingUtil.inflate(inflater, R.layout.activity_image_preview, parent, attachToParent, bindingComponent);
     }
 
 
     public static ImagePreviewBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static ImagePreviewBinding bind(View view, unnamed.d bindingComponent) {
+    public static ImagePreviewBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any tag other than this string, including null, throws RuntimeException.
         if (!"layout/activity_image_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -15,15 +15,15 @@ import com.pelrovia.mobile.common.view.classify.IReaderGridLayout;
  * Binding for item_i_reader_folder, which embeds app_item_view. Invalidation and the pending check
  * both include the embedded AppItemBinding, appItemView.
  */
-public class ItemIReaderFolderBinding extends l {
+public class ItemIReaderFolderBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The 8 matches the size passed in the constructor. Slot 1 is the container and slot 2 is
         // the included binding, so sViewsWithIds starts at 3.
-        sIncludes = new l.b(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(1, new String[] {"app_item_view"}, new int[] {2}, new int[] {R.layout.app_item_view});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.i_reader_folder, 3);
@@ -42,10 +42,10 @@ public class ItemIReaderFolderBinding extends l {
     private final android.widget.RelativeLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public ItemIReaderFolderBinding(d bindingComponent, View root) {
+    public ItemIReaderFolderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // views of the layout, indexed as in sViewsWithIds (0 is the root, 2 the included item)
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.appDelete = (android.widget.TextView) bindings[7];
         this.iReaderFolder = (IReaderFolder) bindings[3];
         this.iReaderFolderBg = (View) bindings[4];
@@ -55,10 +55,10 @@ public class ItemIReaderFolderBinding extends l {
         this.iReaderFolderGrid = (IReaderGridLayout) bindings[5];
         this.iReaderFolderTag = (TextView) bindings[6];
         this.appItemView = (AppItemBinding) bindings[2];
-        b(this.appItemView);
+        setContainedBinding(this.appItemView);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -71,7 +71,7 @@ public class ItemIReaderFolderBinding extends l {
         }
         // Invalidating the include as well makes a full refresh cover its views too.
         appItemView.invalidateAll();
-        b();
+        requestRebind();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ItemIReaderFolderBinding extends l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the include, is handled. Any other id returns false.
         switch (localFieldId) {
             case 0 :
@@ -117,7 +117,7 @@ public class ItemIReaderFolderBinding extends l {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are taken and cleared before appItemView is passed on, so a change reported
@@ -125,30 +125,30 @@ public class ItemIReaderFolderBinding extends l {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        a(appItemView);
+        executeBindingsOn(appItemView);
     }
 
     public static ItemIReaderFolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemIReaderFolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d bindingComponent) {
-        return (ItemIReaderFolderBinding) e.inflate(inflater, R.layout.item_i_reader_folder, root, attachToRoot, bindingComponent);
+    public static ItemIReaderFolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ItemIReaderFolderBinding) DataBindingUtil.inflate(inflater, R.layout.item_i_reader_folder, root, attachToRoot, bindingComponent);
     }
 
     public static ItemIReaderFolderBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemIReaderFolderBinding inflate(LayoutInflater inflater, d bindingComponent) {
+    public static ItemIReaderFolderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_i_reader_folder, null, false), bindingComponent);
     }
 
     public static ItemIReaderFolderBinding bind(View view) {
-        return bind(view, e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemIReaderFolderBinding bind(View view, d bindingComponent) {
+    public static ItemIReaderFolderBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag or any tag other than this string throws RuntimeException.
         if (!"layout/item_i_reader_folder_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

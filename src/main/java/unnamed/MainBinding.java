@@ -12,9 +12,9 @@ import com.pelrovia.mobile.R;
 /**
  * Holds the views of activity_main: the root as a public rootLayout and one TextView.
  */
-public class MainBinding extends l {
+public class MainBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final RelativeLayout rootLayout;
     public final TextView text;
@@ -31,14 +31,14 @@ public class MainBinding extends l {
         sViewsWithIds.put(R.id.text, 1);
     }
 
-    public MainBinding(unnamed.d bindingComponent, View root) {
+    public MainBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 2 covers the root at slot 0 and text at slot 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.text = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // Comes after both final fields are assigned.
         invalidateAll();
     }
@@ -49,7 +49,7 @@ public class MainBinding extends l {
             // Assigns 0x1 outright instead of adding a bit.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MainBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Returns false for every local field id.
         switch (localFieldId) {
             default:
@@ -84,7 +84,7 @@ public class MainBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and reset in one synchronized block.
         synchronized (this) {
@@ -95,11 +95,11 @@ public class MainBinding extends l {
 
 
     public static MainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static MainBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static MainBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // No parent, not attached, and passed through bind's tag check.
         return bind(inflater.inflate(R.layout.activity_main, null, false), bindingComponent);
     }
@@ -114,7 +114,7 @@ public class MainBinding extends l {
      * @return The expanded binding layout.
      */
     public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -124,17 +124,17 @@ public class MainBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (MainBinding) unnamed.e.inflate(inflater, R.layout.activity_main, parent, attachToParent, bindingComponent);
+    public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (MainBinding) DataBindingUtil.inflate(inflater, R.layout.activity_main, parent, attachToParent, bindingComponent);
     }
 
 
     public static MainBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static MainBinding bind(View view, unnamed.d bindingComponent) {
+    public static MainBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws when the tag is null or names another layout.
         if (!"layout/activity_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -13,16 +13,16 @@ import com.pelrovia.mobile.R;
  * Holds the views of activity_media_dir: one RecyclerView and the root, which stays private as
  * rootLayout.
  */
-public class MediaDirBinding extends l {
+public class MediaDirBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final RecyclerView recyclerView;
     private final LinearLayout rootLayout;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starting at -1L makes hasPendingBindings true until a() runs.
+     * Starting at -1L makes hasPendingBindings true until executeBindings() runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -32,14 +32,14 @@ public class MediaDirBinding extends l {
         sViewsWithIds.put(R.id.recyclerView, 1);
     }
 
-    public MediaDirBinding(unnamed.d bindingComponent, View root) {
+    public MediaDirBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 slots: the root at 0 and recyclerView at 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.recyclerView = (RecyclerView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Runs after both final fields are assigned.
         invalidateAll();
     }
@@ -50,7 +50,7 @@ public class MediaDirBinding extends l {
             // Overwrites the flags with 1.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MediaDirBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local field id is recognized.
         switch (localFieldId) {
             default:
@@ -85,7 +85,7 @@ public class MediaDirBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Captures and zeroes the flags atomically with respect to invalidateAll.
         synchronized (this) {
@@ -96,11 +96,11 @@ public class MediaDirBinding extends l {
 
 
     public static MediaDirBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static MediaDirBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static MediaDirBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates without a parent or attaching, then requires the expected tag in bind.
         return bind(inflater.inflate(R.layout.activity_media_dir, null, false), bindingComponent);
     }
@@ -115,7 +115,7 @@ public class MediaDirBinding extends l {
      * @return The expanded binding layout.
      */
     public static MediaDirBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -125,17 +125,17 @@ public class MediaDirBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static MediaDirBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (MediaDirBinding) unnamed.e.inflate(inflater, R.layout.activity_media_dir, parent, attachToParent, bindingComponent);
+    public static MediaDirBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (MediaDirBinding) DataBindingUtil.inflate(inflater, R.layout.activity_media_dir, parent, attachToParent, bindingComponent);
     }
 
 
     public static MediaDirBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static MediaDirBinding bind(View view, unnamed.d bindingComponent) {
+    public static MediaDirBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag, or any tag but this one, throws.
         if (!"layout/activity_media_dir_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

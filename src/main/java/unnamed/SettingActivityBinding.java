@@ -9,9 +9,9 @@ import com.pelrovia.mobile.R;
  * Binding for setting_activity. It has no variables and exposes final view fields, and two private
  * containers have their tags cleared.
  */
-public class SettingActivityBinding extends l {
+public class SettingActivityBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -57,10 +57,10 @@ public class SettingActivityBinding extends l {
      */
     private long dirtyFlags = -1;
 
-    public SettingActivityBinding(d bindingComponent, View root) {
+    public SettingActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, indexed as in sViewsWithIds (0 is the root)
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         // Field names follow the slot, not the id. For example, fbLayout reads slot 10
         // (R.id.fb_ll) and qqLayout reads slot 12 (R.id.qq_rl).
         this.about = (android.widget.RelativeLayout) bindings[15];
@@ -83,7 +83,7 @@ public class SettingActivityBinding extends l {
         this.setting = (android.widget.ImageView) bindings[3];
         this.settingBack = (android.widget.ImageView) bindings[4];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -94,7 +94,7 @@ public class SettingActivityBinding extends l {
                     // of 0x1.
                     dirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -115,13 +115,13 @@ public class SettingActivityBinding extends l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Reading and clearing under one lock means a flag set after the reset survives.
@@ -131,23 +131,23 @@ public class SettingActivityBinding extends l {
     }
 
     public static SettingActivityBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static SettingActivityBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, d bindingComponent) {
-        return (SettingActivityBinding) e.inflate(inflater, com.pelrovia.mobile.R.layout.setting_activity, root, attachToRoot, bindingComponent);
+    public static SettingActivityBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (SettingActivityBinding) DataBindingUtil.inflate(inflater, com.pelrovia.mobile.R.layout.setting_activity, root, attachToRoot, bindingComponent);
     }
     public static SettingActivityBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static SettingActivityBinding inflate(android.view.LayoutInflater inflater, d bindingComponent) {
+    public static SettingActivityBinding inflate(android.view.LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // No parent is given, so the root's layout_ attributes are ignored. The tag check in bind
         // still applies.
         return bind(inflater.inflate(com.pelrovia.mobile.R.layout.setting_activity, null, false), bindingComponent);
     }
     public static SettingActivityBinding bind(android.view.View view) {
-        return bind(view, e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static SettingActivityBinding bind(android.view.View view, d bindingComponent) {
+    public static SettingActivityBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // The literal is the receiver, so a null tag also throws RuntimeException.
         if (!"layout/setting_activity_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

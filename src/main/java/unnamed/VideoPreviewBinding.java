@@ -14,9 +14,9 @@ import com.pelrovia.mobile.R;
  * Holds the views of activity_video_preview: the VideoView, a frame image, a play button, and a
  * toolbar with back, plus the private root.
  */
-public class VideoPreviewBinding extends l {
+public class VideoPreviewBinding extends ViewDataBinding {
 
-    private static final l.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public final ImageView back;
     private final RelativeLayout rootLayout;
@@ -27,7 +27,7 @@ public class VideoPreviewBinding extends l {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * All bits are set initially, so the binding reports pending until a() clears it.
+     * All bits are set initially, so the binding reports pending until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -41,10 +41,10 @@ public class VideoPreviewBinding extends l {
         sViewsWithIds.put(R.id.back, 5);
     }
 
-    public VideoPreviewBinding(unnamed.d bindingComponent, View root) {
+    public VideoPreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 6 slots: the root at 0, and 5 as the highest mapped id.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.back = (ImageView) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -53,7 +53,7 @@ public class VideoPreviewBinding extends l {
         this.videoFrame = (ImageView) bindings[2];
         // This throws ClassCastException if videoView is not a VideoView in the layout.
         this.videoView = (VideoView) bindings[1];
-        a(root);
+        setRootTag(root);
         // Only called once all final fields are set.
         invalidateAll();
     }
@@ -64,7 +64,7 @@ public class VideoPreviewBinding extends l {
             // Replaces all bits with 0x1.
             mDirtyFlags = 0x1L;
         }
-        b();
+        requestRebind();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class VideoPreviewBinding extends l {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false for any local field id.
         switch (localFieldId) {
             default:
@@ -99,7 +99,7 @@ public class VideoPreviewBinding extends l {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and reset together, so an invalidateAll after the reset leaves the flags at 1.
         synchronized (this) {
@@ -110,11 +110,11 @@ public class VideoPreviewBinding extends l {
 
 
     public static VideoPreviewBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, unnamed.e.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static VideoPreviewBinding inflate(LayoutInflater inflater, unnamed.d bindingComponent) {
+    public static VideoPreviewBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Passes null and false, so the view is neither parented nor attached before bind checks
         // it.
         return bind(inflater.inflate(R.layout.activity_video_preview, null, false), bindingComponent);
@@ -130,7 +130,7 @@ public class VideoPreviewBinding extends l {
      * @return The expanded binding layout.
      */
     public static VideoPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, unnamed.e.getDefaultComponent());
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -140,17 +140,17 @@ public class VideoPreviewBinding extends l {
      * @param bindingComponent The optional bindingComponent to pass through to data binding.
      * @return The expanded binding layout.
      */
-    public static VideoPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, unnamed.d bindingComponent) {
-        return (VideoPreviewBinding) unnamed.e.inflate(inflater, R.layout.activity_video_preview, parent, attachToParent, bindingComponent);
+    public static VideoPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        return (VideoPreviewBinding) DataBindingUtil.inflate(inflater, R.layout.activity_video_preview, parent, attachToParent, bindingComponent);
     }
 
 
     public static VideoPreviewBinding bind(View view) {
-        return bind(view, unnamed.e.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public static VideoPreviewBinding bind(View view, unnamed.d bindingComponent) {
+    public static VideoPreviewBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag or one from another layout throws RuntimeException.
         if (!"layout/activity_video_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -19,7 +19,7 @@ import com.pelrovia.mobile.R;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.WsqLayoutBinding;
-import unnamed.LayoutBinder;
+import unnamed.DataBindingUtil;
 
 /*
  * 连接帮助页面
@@ -45,9 +45,9 @@ public class WebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 
-		binding = LayoutBinder.setContentView(this,R.layout.wsq_layout);
+		binding = DataBindingUtil.setContentView(this,R.layout.wsq_layout);
 
-		initTitleBar(binding.getRoot(),"连接帮助");
+		initToolbar(binding.getRoot(),"连接帮助");
 
 
 		webView = (WebView) findViewById(R.id.webview);

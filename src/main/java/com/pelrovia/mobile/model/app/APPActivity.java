@@ -18,7 +18,7 @@ import unnamed.Analytics;
 import unnamed.UpdateEvent;
 import unnamed.aki;
 import unnamed.ako;
-import unnamed.e;
+import unnamed.DataBindingUtil;
 
 /**
  * While edit mode is on, refresh results are held back until editing ends. The saved order is
@@ -36,8 +36,8 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = e.setContentView(this, R.layout.activity_app);
-        setupToolbar(binding.getRoot(), getString(R.string.app_toolbar_title));
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_app);
+        initToolbar(binding.getRoot(), getString(R.string.app_toolbar_title));
 
         adapter = new AppFolderAdapter(this);
 

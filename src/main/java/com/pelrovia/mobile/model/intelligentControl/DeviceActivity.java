@@ -36,7 +36,7 @@ import unnamed.DeviceContract;
 import unnamed.DevLayoutBinding;
 import unnamed.LogConfig;
 import unnamed.SearchDevicePresenter;
-import unnamed.e;
+import unnamed.DataBindingUtil;
 
 public class DeviceActivity extends BaseActivity implements
         DeviceContract.DeviceView {
@@ -60,7 +60,7 @@ public class DeviceActivity extends BaseActivity implements
          * [功能]
          * Activity的内容视图设为dev_layout.xml视图
          */
-        binding = (DevLayoutBinding) e.setContentView(this, R.layout.dev_layout);
+        binding = (DevLayoutBinding) DataBindingUtil.setContentView(this, R.layout.dev_layout);
 
         /**
          * [功能]

@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        initTitle(binding.getRoot(), getString(R.string.about_title));
+        initToolbar(binding.getRoot(), getString(R.string.about_title));
         // The vote row is hidden when no installed app handles market links, so openMarket would
         // have nothing to open.
         if(!hasMarketApp()) {
