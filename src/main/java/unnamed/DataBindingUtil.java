@@ -39,7 +39,9 @@ public class DataBindingUtil {
     }
 
     /**
-     * The binding of layoutId over view, or null for a layout that has no binding.
+     * The binding of layoutId over view, or null for a layout that has no binding. The bindings of
+     * activity_app, activity_image_preview, control_activity_layout, item_i_reader_folder and
+     * setting_activity join this switch when their views build.
      */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View view, int layoutId) {
