@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.FrameworkMessage;
+import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.minlog.Log;
 
 import java.net.InetAddress;
@@ -8,7 +11,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public abstract class KeepAliveTcpClient implements Runnable {
-	private NetworkListener eventListener;
+	private Listener eventListener;
 
 	private KryoTcpClient connection = null;
 	private int port = -1;
@@ -146,10 +149,10 @@ public abstract class KeepAliveTcpClient implements Runnable {
 		kryoRregister(connection);
 		
 		try {
-			eventListener = new NetworkListener() {
+			eventListener = new Listener() {
 
 				@Override
-				public void disconnected(TcpConnection connection) {
+				public void disconnected(Connection connection) {
 					if (connection != null) {
 						if (callback != null && KeepAliveTcpClient.this.connection != null) {
 							callback.disconnected(
@@ -163,7 +166,7 @@ public abstract class KeepAliveTcpClient implements Runnable {
 				}
 
 				@Override
-				public void connected(TcpConnection connection) {
+				public void connected(Connection connection) {
 					if (connection != null) {
 						KeepAliveTcpClient.this.connected = true;
 						lastActivityTime = System.currentTimeMillis();
@@ -174,13 +177,13 @@ public abstract class KeepAliveTcpClient implements Runnable {
 				}
 
 				@Override
-				public void received(TcpConnection connection, Object object) {
+				public void received(Connection connection, Object object) {
 					if (connection != null) {
 						if (callback != null) {
 							callback.received(host, port, object);
 						}
 						// keep-alive packets do not count as activity
-						if (!(object instanceof KeepAlivePacket)) {
+						if (!(object instanceof FrameworkMessage.KeepAlive)) {
 							lastActivityTime = System.currentTimeMillis();
 						}
 					}

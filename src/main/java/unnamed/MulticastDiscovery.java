@@ -17,7 +17,7 @@ public class MulticastDiscovery {
     private String multicastAddress;
 	
 	public MulticastDiscovery(String serviceName, boolean isBroadcast){
-		this(serviceName, isBroadcast ? "224.0.0.251" : "FF02::FB", 10775);		
+		this(serviceName, isBroadcast ? System.getProperty("pelrovia.discovery.group", "224.0.0.251") : "FF02::FB", 10775);		
 	}
 		
 	public MulticastDiscovery(String serviceName) {

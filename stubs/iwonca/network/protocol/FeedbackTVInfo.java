@@ -1,0 +1,15 @@
+// Stands in for the TV protocol library's message class: the TV's information for a feedback report.
+package iwonca.network.protocol;
+
+public class FeedbackTVInfo {
+	private int cmd;
+	private String feedbackInfo;
+
+	public void setCmd(int cmd) {
+		this.cmd = cmd;
+	}
+
+	public String getFeedbackInfo() {
+		return feedbackInfo;
+	}
+}

@@ -1,0 +1,135 @@
+// Stand-in for the TV (a device, not rebuilt): on loopback it answers the phone's discovery request,
+// accepts its kryonet TCP channel and its UDP key channel, and prints one line per message received.
+package tvstandin;
+
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.FrameworkMessage;
+import com.esotericsoftware.kryonet.Listener;
+import com.esotericsoftware.kryonet.Server;
+
+import iwonca.network.protocol.DiscoveryInfo;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import unnamed.AppConstants;
+import unnamed.KryoCodec;
+
+public class TvStandIn {
+
+	public static final int DISCOVERY_PORT = 10775;
+	public static final String NAME = "TV stand-in";
+	public static final String SERIAL = "STANDIN-0001";
+
+	/** One line per message received, as printed: channel, class, fields. */
+	public final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+
+	private final InetAddress ip = InetAddress.getLoopbackAddress();
+	private Server server;
+	private DatagramSocket discoverySocket;
+	private DatagramSocket keySocket;
+
+	public static void main(String[] args) throws IOException {
+		new TvStandIn().start();
+		System.out.println("TV stand-in on " + InetAddress.getLoopbackAddress().getHostAddress()
+				+ ": discovery udp " + DISCOVERY_PORT + ", tcp and udp " + AppConstants.defaultPort);
+	}
+
+	public void start() throws IOException {
+		server = new Server();
+		KryoCodec.register(server.getKryo());
+		server.addListener(new Listener() {
+			@Override
+			public void received(Connection connection, Object object) {
+				if (!(object instanceof FrameworkMessage)) {
+					onTcpMessage(connection, object);
+				}
+			}
+		});
+		server.bind(new InetSocketAddress(ip, AppConstants.defaultPort), null);
+		server.start();
+		discoverySocket = new DatagramSocket(new InetSocketAddress(ip, DISCOVERY_PORT));
+		keySocket = new DatagramSocket(new InetSocketAddress(ip, AppConstants.defaultPort));
+		serve(discoverySocket, "discovery");
+		serve(keySocket, "udp");
+	}
+
+	public void stop() {
+		server.stop();
+		discoverySocket.close();
+		keySocket.close();
+	}
+
+	/**
+	 * Messages on the TCP channel; replies to the phone go here, sent on the connection.
+	 */
+	private void onTcpMessage(Connection connection, Object message) {
+		record("tcp", message);
+	}
+
+	/**
+	 * Messages on the UDP channels; the discovery request is answered with this TV's DiscoveryInfo.
+	 */
+	private void onDatagram(DatagramSocket socket, DatagramPacket packet, Object message, KryoCodec codec) throws IOException {
+		if (socket == discoverySocket) {
+			DiscoveryInfo info = new DiscoveryInfo();
+			info.setDevName(NAME);
+			info.setLocalIp(ip.getHostAddress());
+			info.setSerialNumber(SERIAL);
+			byte[] data = codec.encode(info);
+			socket.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
+		}
+	}
+
+	private void serve(final DatagramSocket socket, final String channel) {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				KryoCodec codec = new KryoCodec(true);
+				byte[] buffer = new byte[65536];
+				while (!socket.isClosed()) {
+					try {
+						DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+						socket.receive(packet);
+						Object message = codec.decode(packet.getData(), packet.getOffset(), packet.getLength());
+						record(channel, message);
+						onDatagram(socket, packet, message, codec);
+					} catch (Exception e) {
+						if (!socket.isClosed()) {
+							System.out.println(channel + " error: " + e);
+						}
+					}
+				}
+			}
+		}, "TvStandIn-" + channel);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private void record(String channel, Object message) {
+		StringBuilder line = new StringBuilder(channel).append(' ').append(message.getClass().getSimpleName());
+		if (message instanceof String) {
+			line.append(' ').append(message);
+		} else {
+			for (Field field : message.getClass().getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					try {
+						line.append(' ').append(field.getName()).append('=').append(field.get(message));
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		System.out.println(line);
+		received.add(line.toString());
+	}
+}
