@@ -36,6 +36,7 @@ public class TvStandIn {
 	private DatagramSocket discoverySocket;
 	private DatagramSocket keySocket;
 
+	/** Runs until killed: kryonet's server thread keeps the JVM alive. */
 	public static void main(String[] args) throws IOException {
 		new TvStandIn().start();
 		System.out.println("TV stand-in on " + InetAddress.getLoopbackAddress().getHostAddress()
