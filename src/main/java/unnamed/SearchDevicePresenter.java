@@ -13,22 +13,30 @@ import iwonca.network.protocol.DiscoveryInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * 功能：Presenter层设备查找功能逻辑
  */
-public class SearchDevicePresenter implements SearchDeviceContract.Presenter {
+public class SearchDevicePresenter implements DeviceContract.DevicePresenter {
 
     /**
      * Presenter for device search and connect; every pipeline it starts is added to subscriptions.
      */
-    private SearchDeviceContract.View view;
+    private DeviceContract.DeviceView view;
     private CompositeSubscription subscriptions;
     private Context context;
 
     /**
      * Registers itself with the view on construction.
      */
-    public SearchDevicePresenter(Context context, SearchDeviceContract.View view) {
+    public SearchDevicePresenter(Context context, DeviceContract.DeviceView view) {
         this.subscriptions = new CompositeSubscription();
         this.context = context;
         this.view = view;

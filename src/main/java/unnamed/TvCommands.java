@@ -231,7 +231,7 @@ public class TvCommands {
 		if (MyApplication.instance != null && MyApplication.instance.deviceManager != null) {
 			Volume cmd = new Volume();
 			cmd.setCmd(4113);
-
+			MyApplication.instance.deviceManager.sendVolumeTcpData(cmd);
 		}
 
 	}

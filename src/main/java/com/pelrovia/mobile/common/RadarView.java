@@ -86,12 +86,12 @@ public class RadarView extends View {
 			final int h = measureSize(heightMeasureSpec, minh);
 			viewWidth = w;
 			viewHeight = h;
+			margin = viewWidth / 10;
 
 			radarBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.radar_scan_img),
 					w - margin, w - margin, false);
 			centerX = viewWidth / 2;
 			centerY = viewHeight / 2;
-			margin = viewWidth / 10;
 			radius = viewWidth / 2;
 			iconOffset = (viewWidth - margin) / 4 / 2;
 		}
