@@ -40,8 +40,8 @@ public class DataBindingUtil {
 
     /**
      * The binding of layoutId over view, or null for a layout that has no binding. The bindings of
-     * activity_app, activity_image_preview, control_activity_layout, item_i_reader_folder and
-     * setting_activity join this switch when their views build.
+     * activity_app, control_activity_layout and item_i_reader_folder join this switch when their
+     * views build.
      */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View view, int layoutId) {
@@ -54,6 +54,8 @@ public class DataBindingUtil {
                 return (T) MainBinding.bind(view, bindingComponent);
             case R.layout.activity_media_dir:
                 return (T) MediaDirBinding.bind(view, bindingComponent);
+            case R.layout.activity_image_preview:
+                return (T) ImagePreviewBinding.bind(view, bindingComponent);
             case R.layout.activity_video_preview:
                 return (T) VideoPreviewBinding.bind(view, bindingComponent);
             case R.layout.app_item_view:
@@ -64,6 +66,8 @@ public class DataBindingUtil {
                 return (T) FileTranslateWindowBinding.bind(view, bindingComponent);
             case R.layout.icon_message_dialog_layout:
                 return (T) IconMessageDialogLayoutBinding.bind(view, bindingComponent);
+            case R.layout.setting_activity:
+                return (T) SettingActivityBinding.bind(view, bindingComponent);
             case R.layout.toast_layout:
                 return (T) ToastLayoutBinding.bind(view, bindingComponent);
             case R.layout.wsq_layout:
