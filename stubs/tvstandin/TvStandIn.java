@@ -8,14 +8,17 @@ import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
 import iwonca.network.protocol.DiscoveryInfo;
+import iwonca.network.protocol.MediaPlay;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -73,6 +76,38 @@ public class TvStandIn {
 	 */
 	private void onTcpMessage(Connection connection, Object message) {
 		record("tcp", message);
+		if (message instanceof MediaPlay && ((MediaPlay) message).getCmd() == 8193) {
+			fetchMedia(connection, (MediaPlay) message);
+		}
+	}
+
+	/**
+	 * Plays what the phone shares: fetches the URL from the phone's file server, prints the type,
+	 * URL and byte count, and tells the phone it has taken the item.
+	 */
+	private void fetchMedia(final Connection connection, final MediaPlay play) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				long bytes = 0;
+				try (InputStream in = new URL(play.getPlayUrl()).openStream()) {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) != -1; ) {
+						bytes += n;
+					}
+				} catch (IOException e) {
+					bytes = -1;
+				}
+				String line = "media " + play.getPlayType() + " " + play.getPlayUrl() + " " + bytes;
+				System.out.println(line);
+				received.add(line);
+				MediaPlay reply = new MediaPlay();
+				reply.setCmd(8193);
+				reply.setPlayType(play.getPlayType());
+				reply.setPlayUrl(play.getPlayUrl());
+				connection.sendTCP(reply);
+			}
+		}, "TvStandIn-media").start();
 	}
 
 	/**

@@ -288,5 +288,9 @@ public class TvConnector {
 	 * What the TV sends back on a TCP channel.
 	 */
 	private void onReceived(Object object) {
+		if (object instanceof MediaPlay) {
+			// the TV has taken the shared item: the next one of the selection goes
+			MediaShareManager.getInstance().sendNext();
+		}
 	}
 }

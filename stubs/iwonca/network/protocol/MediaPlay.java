@@ -7,6 +7,18 @@ public class MediaPlay {
 	private String playUrl;
 	private int seekPos;
 
+	public int getCmd() {
+		return cmd;
+	}
+
+	public String getPlayType() {
+		return playType;
+	}
+
+	public String getPlayUrl() {
+		return playUrl;
+	}
+
 	public void setCmd(int cmd) {
 		this.cmd = cmd;
 	}
