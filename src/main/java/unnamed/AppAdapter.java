@@ -670,13 +670,13 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
                 mBinding.appDelete.setOnClickListener(new UninstallClickListener(groupPosition, childPosition));
                 mBinding.iReaderFolderTag.setText(item.getAPPInfo().getAppName());
                 mBinding.iReaderFolderTag.setVisibility(View.GONE);
-                mBinding.appItemView.appName.setText(item.getAPPInfo().getAppName());
+                mBinding.appItemView.appInfosNameText.setText(item.getAPPInfo().getAppName());
 
                 ImageRequest request = new ImageRequest.Builder()
                         .load(item.getAPPInfo().getIconUrl())
                         .placeholder(R.drawable.app_default_icon)
                         .error(R.drawable.app_default_icon)
-                        .into(mBinding.appItemView.appIcon);
+                        .into(mBinding.appItemView.appInfosImage);
                 ImageLoader.getInstance().loadImage(MyApplication.instance, request);
 
                 if (isEdit && item.getAPPInfo().getSystemapp() == 0
@@ -687,9 +687,9 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
                 }
                 // App icons follow the same scale rule over 300 ms.
                 if (mEditModeAnimating) {
-                    mBinding.appItemView.appIcon.animate().scaleX(0.95f).scaleY(0.95f).setDuration(300).start();
+                    mBinding.appItemView.appInfosImage.animate().scaleX(0.95f).scaleY(0.95f).setDuration(300).start();
                 } else {
-                    mBinding.appItemView.appIcon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
+                    mBinding.appItemView.appInfosImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
                 }
             }
         }
