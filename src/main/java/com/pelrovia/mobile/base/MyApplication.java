@@ -28,7 +28,7 @@ import unnamed.QqConfigManager;
 
 public class MyApplication extends Application {
 
-	public boolean enabled = true;
+	public boolean clickInputButton = true;
 	public static MyApplication instance;
 	public FeedbackTVInfo feedbackInfo;
 

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,8 @@ import com.pelrovia.mobile.model.media.ImagePickerActivity;
 import com.pelrovia.mobile.model.setting.SettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
@@ -52,9 +55,6 @@ import unnamed.TimeFormatter;
 import unnamed.ControlActivityLayoutBinding;
 import unnamed.FileTranslateWindowBinding;
 import unnamed.ToastUtil;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.SupportFragmentManager;
 import unnamed.DataBindingUtil;
 import unnamed.Analytics;
 import unnamed.DeviceConnectEvent;
@@ -135,7 +135,7 @@ public class ControlActivity extends BaseActivity {
         // Every branch resets reportModeChange to true, so only the selection that switchMode
         // started goes unreported here. The positions must match the fragment order in
         // initViewPager.
-        binding.viewPager.setOnPageChangeListener(new ViewPager.f() {
+        binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
@@ -474,7 +474,7 @@ public class ControlActivity extends BaseActivity {
     class ModePagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        ModePagerAdapter(SupportFragmentManager fm, List<Fragment> arrayList) {
+        ModePagerAdapter(FragmentManager fm, List<Fragment> arrayList) {
             super(fm);
             fragments = arrayList;
         }
@@ -784,7 +784,7 @@ public class ControlActivity extends BaseActivity {
             // The rationale dialog appears only after an earlier denial. Its OK button repeats the
             // same request.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                new AlertDialog.a(this)
+                new AlertDialog.Builder(this)
                         .setMessage(R.string.media_permissions_remind)
                         .setPositiveButton("OK", this::requestStoragePermission)
                         .setNegativeButton("Cancel", null)
@@ -795,7 +795,7 @@ public class ControlActivity extends BaseActivity {
             }
         } else {
             initTranslateWindow();
-            popupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
             setWindowAlpha(0.55f);
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,19 +24,19 @@ import com.pelrovia.mobile.model.intelligentControl.ControlActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import unnamed.Analytics;
 import unnamed.DataBindingUtil;
-import unnamed.ImageDrawable;
-import unnamed.ImageLoader;
 import unnamed.ImageOnlyListPresenter;
 import unnamed.ImagePreviewBinding;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
 import unnamed.LogConfig;
 import unnamed.MediaListContract;
 import unnamed.MediaListLoader;
 import unnamed.MediaShareManager;
-import unnamed.PagerAdapter;
 
 /**
  * Pages through the images of one folder, starting at the tapped item. Type 0 is passed to
@@ -180,7 +181,7 @@ public class ImagePreviewActivity extends BaseActivity implements MediaListContr
             int orientDegree = data.getOrientation();
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
             view.setBaseDegree(orientDegree);
-            ImageLoader.with(context).load("file:///"+data.getAbsolutePath()).dontAnimate().override(180, 300).into(view);
+            Glide.with(context).load("file:///"+data.getAbsolutePath()).dontAnimate().override(180, 300).into(view);
             container.addView(view,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -203,9 +204,9 @@ public class ImagePreviewActivity extends BaseActivity implements MediaListContr
             currentView.setTag(path);
             // The low-resolution drawable already shown is used as the placeholder, so the page
             // does not blank while reloading.
-            ImageLoader.with(context).load("file:///"+items.get(position).getAbsolutePath()).placeholder(currentView.getDrawable()).dontAnimate().override(240, 400).into(new ImageTarget<ImageDrawable>() {
+            Glide.with(context).load("file:///"+items.get(position).getAbsolutePath()).placeholder(currentView.getDrawable()).dontAnimate().override(240, 400).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(ImageDrawable drawable, ImageTransition<? super ImageDrawable> transition) {
+                public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> transition) {
                     if (path.equals(currentView.getTag())) {
                         currentView.setImageBitmap(drawableToBitmap(drawable));
                     }

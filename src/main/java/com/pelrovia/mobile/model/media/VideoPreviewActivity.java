@@ -13,6 +13,8 @@ import com.pelrovia.mobile.base.BaseActivity;
 import com.pelrovia.mobile.data.entity.media.MediaInfo;
 import com.pelrovia.mobile.model.intelligentControl.ControlActivity;
 
+import java.io.IOException;
+
 import unnamed.DataBindingUtil;
 import unnamed.LogConfig;
 import unnamed.MediaShareManager;
@@ -112,7 +114,11 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 }
