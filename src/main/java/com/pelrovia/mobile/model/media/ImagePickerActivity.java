@@ -246,7 +246,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
         // stays empty, so going back then skips reopening the folder list.
         if (mediaList == null || mediaList.isEmpty()) {
             binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.rootView.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.GONE);
             if (mediaType == 1) {
                 binding.emptyTips.setText(getString(R.string.empty_music));
             } else {
