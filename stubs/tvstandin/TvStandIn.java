@@ -8,6 +8,7 @@ import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
 import iwonca.network.protocol.DiscoveryInfo;
+import iwonca.network.protocol.FeedbackTVInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -73,6 +74,12 @@ public class TvStandIn {
 	 */
 	private void onTcpMessage(Connection connection, Object message) {
 		record("tcp", message);
+		if (message instanceof FeedbackTVInfo) {
+			FeedbackTVInfo info = new FeedbackTVInfo();
+			info.setCmd(12292);
+			info.setFeedbackInfo("platform/brand/android/version");
+			connection.sendTCP(info);
+		}
 	}
 
 	/**

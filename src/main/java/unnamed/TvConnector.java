@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.pelrovia.mobile.base.MyApplication;
+
 import de.greenrobot.event.EventBus;
 
 import iwonca.network.protocol.AppOperationInfo;
@@ -155,6 +157,7 @@ public class TvConnector {
 			AppPreferences.saveDevSerialNum(dfi.getSerialNumber(), context);
 		}
 		EventBus.getDefault().post(new DeviceConnectEvent(online && tellUser ? 1 : 0));
+		if (online) TvCommands.sendGetFeedbackTvInfo();
 	}
 
 	public boolean getDevOnlineState() {
@@ -288,5 +291,6 @@ public class TvConnector {
 	 * What the TV sends back on a TCP channel.
 	 */
 	private void onReceived(Object object) {
+		if (object instanceof FeedbackTVInfo) MyApplication.instance.feedbackInfo = (FeedbackTVInfo) object;
 	}
 }

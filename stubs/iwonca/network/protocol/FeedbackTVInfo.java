@@ -9,6 +9,10 @@ public class FeedbackTVInfo {
 		this.cmd = cmd;
 	}
 
+	public void setFeedbackInfo(String feedbackInfo) {
+		this.feedbackInfo = feedbackInfo;
+	}
+
 	public String getFeedbackInfo() {
 		return feedbackInfo;
 	}

@@ -174,7 +174,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         String shareUrl = getResources().getString(R.string.share_url);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("text*//*");
+        intent.setType("text/plain");
         // Text and URL are joined with no separator, so share_content_text must carry any spacing
         // it needs.
         intent.putExtra(Intent.EXTRA_TEXT, shareContent + shareUrl);
