@@ -87,6 +87,9 @@ public class TvConnectorTest {
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
         assertEquals(1, events.poll(5, TimeUnit.SECONDS).getmEventFrom());
         assertEquals(TvStandIn.SERIAL, AppPreferences.getDevSerialNum(app));
+        assertEquals("tcp FeedbackTVInfo cmd=12292 feedbackInfo=null", nextAtTv());
+        for (int i = 0; i < 50 && MyApplication.instance.feedbackInfo == null; i++) Thread.sleep(100);
+        assertEquals("platform/brand/android/version", MyApplication.instance.feedbackInfo.getFeedbackInfo());
 
         TvCommands.sendIntellCmd(102);
         assertEquals("udp RemoteControlInfo cmd=4099 remotekey=102 remoteKeyName=null", nextAtTv());
