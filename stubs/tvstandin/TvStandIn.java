@@ -8,6 +8,7 @@ import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
 import iwonca.network.protocol.DiscoveryInfo;
+import iwonca.network.protocol.FeedbackTVInfo;
 import iwonca.network.protocol.MediaPlay;
 
 import java.io.IOException;
@@ -76,6 +77,12 @@ public class TvStandIn {
 	 */
 	private void onTcpMessage(Connection connection, Object message) {
 		record("tcp", message);
+		if (message instanceof FeedbackTVInfo) {
+			FeedbackTVInfo info = new FeedbackTVInfo();
+			info.setCmd(12292);
+			info.setFeedbackInfo("platform/brand/android/version");
+			connection.sendTCP(info);
+		}
 		if (message instanceof MediaPlay && ((MediaPlay) message).getCmd() == 8193) {
 			fetchMedia(connection, (MediaPlay) message);
 		}
