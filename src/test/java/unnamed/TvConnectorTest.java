@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.pelrovia.mobile.base.MyApplication;
 
@@ -28,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import tvstandin.TvStandIn;
 
@@ -101,19 +97,6 @@ public class TvConnectorTest {
         assertEquals("udp RemoteControlInfo cmd=4106 remotekey=0 remoteKeyName=hello", nextAtTv());
         TvCommands.getVolume();
         assertTrue(nextAtTv().startsWith("tcp Volume cmd=4113"));
-    }
-
-    /** DeviceConnector paces its retries with SystemClock.sleep, which Robolectric does not wait out. */
-    @Implements(SystemClock.class)
-    public static class RealSleepClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     @Test(timeout = 30000)
