@@ -562,7 +562,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
         // shown and observers are not told.
         if (!mEditMode) {
             if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevOnlineState()) {
-                AppCommandSender.uninstallAndRunApp(2, item.getAPPInfo().getAppName(), item.getAPPInfo().getPackageName());
+                TvCommands.uninstallAndRunApp(2, item.getAPPInfo().getAppName(), item.getAPPInfo().getPackageName());
                 ToastUtil.myTosat(mContext, mContext.getString(R.string.app_open_ing), R.drawable.toast_ok_icon, 0);
                 mItemObservable.notifyItemClick(groupPosition, childPosition);
                 Analytics.onEvent(mContext, "TV_APP_Open", "APP_NAME", item.getAPPInfo().getAppName());

@@ -39,15 +39,16 @@ public class DataBindingUtil {
     }
 
     /**
-     * The binding of layoutId over view, or null for a layout that has no binding. The bindings of
-     * activity_app, control_activity_layout and item_i_reader_folder join this switch when their
-     * views build.
+     * The binding of layoutId over view, or null for a layout that has no binding. The binding of
+     * control_activity_layout joins this switch when its views build.
      */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.about_layout:
                 return (T) AboutBinding.bind(view, bindingComponent);
+            case R.layout.activity_app:
+                return (T) AppBinding.bind(view, bindingComponent);
             case R.layout.activity_image_picker:
                 return (T) ImagePickerBinding.bind(view, bindingComponent);
             case R.layout.activity_main:
@@ -66,6 +67,8 @@ public class DataBindingUtil {
                 return (T) FileTranslateWindowBinding.bind(view, bindingComponent);
             case R.layout.icon_message_dialog_layout:
                 return (T) IconMessageDialogLayoutBinding.bind(view, bindingComponent);
+            case R.layout.item_i_reader_folder:
+                return (T) ItemIReaderFolderBinding.bind(view, bindingComponent);
             case R.layout.setting_activity:
                 return (T) SettingActivityBinding.bind(view, bindingComponent);
             case R.layout.toast_layout:

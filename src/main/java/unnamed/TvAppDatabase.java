@@ -270,7 +270,8 @@ public class TvAppDatabase extends SQLiteOpenHelper {
                 int secondOrder = c.getInt(c.getColumnIndex(DbSchema.TVAPPDataColumns._SECONDORDER));
                 // Removing a top-level entry first moves every row with a larger firstOrder down
                 // by one, including children of later folders. The removed row is not shifted,
-                // because its own firstOrder is not larger than itself.
+                // because its own firstOrder is not larger than itself. Removing a child moves only
+                // the later children of its folder up by one; the folder's row stays.
                 if (secondOrder == -1){
                     Cursor temp = queryByTvidFromFirstOrder(tvId, firstOrder);
                     while (temp.moveToNext()){
@@ -278,7 +279,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
                         updateOrder(tempID, -1, 0);
                     }
                 }else if (secondOrder > -1){
-                    Cursor temp = queryByFirstOrderAndSecond(tvId, firstOrder, -2);
+                    Cursor temp = queryByFirstOrderAndSecond(tvId, firstOrder, secondOrder);
                     while (temp.moveToNext()){
                         int tempID = temp.getInt(temp.getColumnIndex(DbSchema.Columns._ID));
                         updateOrder(tempID, 0, -1);

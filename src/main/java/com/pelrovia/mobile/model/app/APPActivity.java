@@ -5,19 +5,21 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelrovia.mobile.R;
 import com.pelrovia.mobile.base.BaseActivity;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import unnamed.AppBinding;
-import unnamed.AppFolderAdapter;
+import unnamed.AppAdapter;
 import unnamed.AppManager;
 import unnamed.Analytics;
+import unnamed.ToastEvent;
 import unnamed.UpdateEvent;
-import unnamed.aki;
-import unnamed.ako;
 import unnamed.DataBindingUtil;
 
 /**
@@ -31,7 +33,7 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private boolean pendingRefresh;
 
     private AppBinding binding;
-    private AppFolderAdapter adapter;
+    private AppAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +41,13 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         binding = DataBindingUtil.setContentView(this, R.layout.activity_app);
         initToolbar(binding.getRoot(), getString(R.string.app_toolbar_title));
 
-        adapter = new AppFolderAdapter(this);
+        adapter = new AppAdapter(this);
 
         // Asks the manager for fresh data on entry. loadAppList below first shows whatever the
         // manager already holds, or the no-data view when that is null or empty.
         onRefresh();//进入后自动刷新数据
 
-        adapter.registerObserver(new AppFolderAdapter.ItemListener() {
+        adapter.registerObserver(new AppAdapter.ItemListener() {
             @Override
             public void onEditChanged(boolean showing) {
                 binding.classifyView.setEditMode(showing);
@@ -112,16 +114,16 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         super.onStart();
         // Events are received only between onStart and onStop. Results posted while the screen is
         // stopped are not delivered here.
-        aki.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        aki.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @ako(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void updateDataResult(UpdateEvent event) {
         // The spinner stops for every event code. Codes other than 100 and 105 do nothing else.
         binding.appRefresh.setRefreshing(false);
@@ -144,6 +146,11 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 }
                 break;
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void showToast(ToastEvent event) {
+        Toast.makeText(this, event.text, event.duration).show();
     }
 
     private void loadAppList() {
