@@ -195,10 +195,10 @@ public class AppManager {
                     }
                     // The sorted list is rebuilt only on first load or when the device serial
                     // differs from the one it was built for; otherwise only installedApps changes.
-                    // A missing serial counts as "".
+                    // A missing serial counts as "". The rebuild reads tvId, so it is set first.
                     if (appList.isEmpty() || !_tvId.equals(tvId)) {
-                        compareAPPDB();
                         tvId = _tvId;
+                        compareAPPDB();
                     }
                     EventBus.getDefault().post(new UpdateEvent(100));
                 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import de.greenrobot.event.EventBus;
 
 import iwonca.network.protocol.AppOperationInfo;
+import iwonca.network.protocol.AppOperationResult;
 import iwonca.network.protocol.CommonTool;
 import iwonca.network.protocol.DiscoveryInfo;
 import iwonca.network.protocol.FeedbackTVInfo;
@@ -153,6 +154,7 @@ public class TvConnector {
 		multipleTcp = client;
 		if (online) {
 			AppPreferences.saveDevSerialNum(dfi.getSerialNumber(), context);
+			TvCommands.getTvDeviceInfo();
 		}
 		EventBus.getDefault().post(new DeviceConnectEvent(online && tellUser ? 1 : 0));
 	}
@@ -291,6 +293,11 @@ public class TvConnector {
 		if (object instanceof MediaPlay) {
 			// the TV has taken the shared item: the next one of the selection goes
 			MediaShareManager.getInstance().sendNext();
+		}
+		if (object instanceof AppOperationResult) {
+			AppOperationResult result = (AppOperationResult) object;
+			if (result.getCmd() == 20494) AppManager.getInstance().parseTVConfig(result);
+			else AppManager.getInstance().updateResult(result);
 		}
 	}
 }

@@ -87,6 +87,7 @@ public class TvConnectorTest {
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
         assertEquals(1, events.poll(5, TimeUnit.SECONDS).getmEventFrom());
         assertEquals(TvStandIn.SERIAL, AppPreferences.getDevSerialNum(app));
+        assertEquals("tcp AppOperationInfo cmd=20494 optType=1 apkName=null apkPkgName=null", nextAtTv());
 
         TvCommands.sendIntellCmd(102);
         assertEquals("udp RemoteControlInfo cmd=4099 remotekey=102 remoteKeyName=null", nextAtTv());

@@ -7,6 +7,18 @@ public class AppOperationInfo {
 	private String apkName;
 	private String apkPkgName;
 
+	public int getCmd() {
+		return cmd;
+	}
+
+	public int getOptType() {
+		return optType;
+	}
+
+	public String getApkPkgName() {
+		return apkPkgName;
+	}
+
 	public void setCmd(int cmd) {
 		this.cmd = cmd;
 	}
