@@ -74,7 +74,9 @@ public class TvAppsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         tv.stop();
     }
 
