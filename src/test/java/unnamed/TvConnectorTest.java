@@ -83,6 +83,7 @@ public class TvConnectorTest {
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
         assertEquals(1, events.poll(5, TimeUnit.SECONDS).getmEventFrom());
         assertEquals(TvStandIn.SERIAL, AppPreferences.getDevSerialNum(app));
+        assertEquals("tcp AppOperationInfo cmd=20494 optType=1 apkName=null apkPkgName=null", nextAtTv());
         assertEquals("tcp FeedbackTVInfo cmd=12292 feedbackInfo=null", nextAtTv());
         for (int i = 0; i < 50 && MyApplication.instance.feedbackInfo == null; i++) Thread.sleep(100);
         assertEquals("platform/brand/android/version", MyApplication.instance.feedbackInfo.getFeedbackInfo());
