@@ -39,8 +39,7 @@ public class DataBindingUtil {
     }
 
     /**
-     * The binding of layoutId over view, or null for a layout that has no binding. The binding of
-     * control_activity_layout joins this switch when its views build.
+     * The binding of layoutId over view, or null for a layout that has no binding.
      */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View view, int layoutId) {
@@ -61,6 +60,8 @@ public class DataBindingUtil {
                 return (T) VideoPreviewBinding.bind(view, bindingComponent);
             case R.layout.app_item_view:
                 return (T) AppItemBinding.bind(view, bindingComponent);
+            case R.layout.control_activity_layout:
+                return (T) ControlActivityLayoutBinding.bind(view, bindingComponent);
             case R.layout.dev_layout:
                 return (T) DevLayoutBinding.bind(view, bindingComponent);
             case R.layout.file_translate_window:
