@@ -16,23 +16,33 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pelrovia.mobile.R;
 import com.pelrovia.mobile.base.MyApplication;
 import com.pelrovia.mobile.model.intelligentControl.ControlActivity;
+import com.pelrovia.mobile.data.entity.media.MediaInfo;
 import com.pelrovia.mobile.model.media.ImagePickerActivity;
+import com.pelrovia.mobile.model.media.ImagePreviewActivity;
+import com.pelrovia.mobile.model.media.MediaDirActivity;
+import com.pelrovia.mobile.model.media.VideoPreviewActivity;
 
 import iwonca.network.protocol.DiscoveryInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +86,7 @@ public class MediaScreensTest {
 
     @After
     public void tearDown() {
+        MediaShareManager.getInstance().unselectAll();
         MediaShareManager.getInstance().setOriginalPicture(false);
         tv.stop();
     }
@@ -132,13 +143,48 @@ public class MediaScreensTest {
         return MyApplication.instance.getPicsTempCacheDir() + File.separator + new File(path).getName();
     }
 
-    /** Taps the list's item at a position, laid out as shown. */
-    private static void tapItem(RecyclerView list, int position) throws Exception {
+    /** The list's item at a position, once loaded and laid out. */
+    private static View item(RecyclerView list, int position) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapItem(RecyclerView list, int position) throws Exception {
+        item(list, position).performClick();
+    }
+
+    private static MediaInfo info(String path, int type) {
+        MediaInfo info = new MediaInfo();
+        info.setPath(new File(path).getParent());
+        info.setName(new File(path).getName());
+        info.setType(type);
+        return info;
+    }
+
+    private static String started(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("key");
+    }
+
+    /** Drags a finger across the view, to the left (to the next page) or to the right. */
+    private static void swipe(View view, boolean toNext) {
+        float y = view.getHeight() / 2f, from = view.getWidth() * (toNext ? 0.9f : 0.1f), to = view.getWidth() - from;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, int type, String key, MediaInfo mediaInfo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type)
+                .putExtra("key", key).putExtra("mediaInfo", mediaInfo);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test(timeout = 60000)
@@ -158,8 +204,8 @@ public class MediaScreensTest {
         RecyclerView.Adapter photos = list.getAdapter();
         window.findViewById(R.id.audio).performClick();
         waitFor(() -> list.getAdapter() != photos);
+        assertEquals(new File(song).getName(), ((TextView) item(list, 0).findViewById(R.id.audioTitle)).getText().toString());
         tapItem(list, 0);
-        assertEquals(new File(song).getName(), ((TextView) list.getChildAt(0).findViewById(R.id.audioTitle)).getText().toString());
         assertEquals("media music " + url(song) + " 2000", fetched());
 
         window.findViewById(R.id.openAudio).performClick();
@@ -167,5 +213,93 @@ public class MediaScreensTest {
         assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("type", 0));
         assertEquals(app.getString(R.string.all_music), picker.getStringExtra("key"));
+    }
+
+    @Test(timeout = 60000)
+    public void pickerSendsATickedSelectionOpensThePreviewsAndGoesBackToTheFolders() throws Exception {
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "b.jpg", 1, null);
+        add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "c.mp4", 3, null);
+        ImagePickerActivity picker = open(ImagePickerActivity.class, 0, app.getString(R.string.all_image), null);
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        List<String> sent = new ArrayList<>();
+        int videoAt = -1;
+        for (int i = 0; i < 3; i++) {
+            View item = item(grid, i);
+            MediaInfo media = (MediaInfo) item.getTag();
+            if (media.getType() == 1) {
+                item.findViewById(R.id.checkBox).performClick();
+                sent.add(media.getAbsolutePath());
+            } else {
+                assertEquals(View.GONE, item.findViewById(R.id.checkBox).getVisibility());
+                videoAt = i;
+            }
+        }
+        assertEquals("2", ((TextView) picker.findViewById(R.id.countTV)).getText().toString());
+        picker.findViewById(R.id.sendTV).performClick();
+        started(picker, ControlActivity.class);
+        for (String path : sent) {
+            String line = fetched();
+            assertEquals("media image " + url(thumb(path)) + " " + new File(thumb(path)).length(), line);
+        }
+
+        tapItem(grid, videoAt == 0 ? 1 : 0);
+        assertEquals(app.getString(R.string.all_image), started(picker, ImagePreviewActivity.class));
+        tapItem(grid, videoAt);
+        started(picker, VideoPreviewActivity.class);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        started(picker, MediaDirActivity.class);
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test(timeout = 60000)
+    public void foldersOpenThePickerForOneFolderAndAnEmptyFolderShowsTheEmptyView() throws Exception {
+        MediaDirActivity dirs = open(MediaDirActivity.class, 1, null, null);
+        RecyclerView list = (RecyclerView) dirs.findViewById(R.id.recyclerView);
+        assertEquals("1", ((TextView) item(list, 0).findViewById(R.id.dir_count)).getText().toString());
+        tapItem(list, 0);
+        String folder = started(dirs, ImagePickerActivity.class);
+        assertEquals(new File(song).getParent(), folder);
+
+        ImagePickerActivity picker = open(ImagePickerActivity.class, 1, folder, null);
+        RecyclerView songs = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        assertEquals("Band", ((TextView) item(songs, 0).findViewById(R.id.authorInfo)).getText().toString());
+        tapItem(songs, 0);
+        assertEquals("media music " + url(song) + " 2000", fetched());
+
+        ImagePickerActivity empty = open(ImagePickerActivity.class, 0, "/nowhere", null);
+        waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
+        assertTrue(empty.findViewById(R.id.sendTV).isShown());
+        assertEquals(app.getString(R.string.empty_image), ((TextView) empty.findViewById(R.id.empty_tips)).getText().toString());
+    }
+
+    @Test(timeout = 60000)
+    public void imagePreviewSwipesTicksAndSendsTheOriginal() throws Exception {
+        String photo2 = add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "b.jpg", 1, null);
+        ImagePreviewActivity preview = open(ImagePreviewActivity.class, 0, new File(photo).getParent(), info(photo, 1));
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        int first = pager.getCurrentItem();
+        swipe(pager, first == 0);
+        assertEquals(1 - first, pager.getCurrentItem());
+        preview.findViewById(R.id.selectBox).performClick();
+        assertEquals("1", ((TextView) preview.findViewById(R.id.countTV)).getText().toString());
+        preview.findViewById(R.id.originalPicture).performClick();
+        preview.findViewById(R.id.sendTV).performClick();
+        started(preview, ControlActivity.class);
+        assertEquals("media image " + url(photo2) + " " + new File(photo2).length(), fetched());
+    }
+
+    @Test(timeout = 60000)
+    public void videoPreviewPlaysOnThePhoneAndSends() throws Exception {
+        String video = add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "c.mp4", 3, null);
+        VideoPreviewActivity preview = open(VideoPreviewActivity.class, 0, null, info(video, 3));
+        preview.findViewById(R.id.play).performClick();
+        assertTrue(((VideoView) preview.findViewById(R.id.videoView)).isPlaying());
+        assertEquals(0f, preview.findViewById(R.id.play).getAlpha(), 0f);
+        preview.findViewById(R.id.sendTV).performClick();
+        started(preview, ControlActivity.class);
+        assertEquals("media local_video " + url(video) + " 3000", fetched());
     }
 }
