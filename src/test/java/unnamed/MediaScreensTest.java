@@ -164,10 +164,10 @@ public class MediaScreensTest {
         return info;
     }
 
-    private static String started(Activity activity, Class<?> screen) {
+    private static Intent started(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("key");
+        return intent;
     }
 
     /** Drags a finger across the view, to the left (to the next page) or to the right. */
@@ -208,10 +208,13 @@ public class MediaScreensTest {
         tapItem(list, 0);
         assertEquals("media music " + url(song) + " 2000", fetched());
 
+        window.findViewById(R.id.openImage).performClick();
+        Intent picker = started(main, ImagePickerActivity.class);
+        assertEquals(0, picker.getIntExtra("type", -1));
+        assertEquals(app.getString(R.string.all_image), picker.getStringExtra("key"));
         window.findViewById(R.id.openAudio).performClick();
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(1, picker.getIntExtra("type", 0));
+        picker = started(main, ImagePickerActivity.class);
+        assertEquals(1, picker.getIntExtra("type", -1));
         assertEquals(app.getString(R.string.all_music), picker.getStringExtra("key"));
     }
 
@@ -244,7 +247,7 @@ public class MediaScreensTest {
         }
 
         tapItem(grid, videoAt == 0 ? 1 : 0);
-        assertEquals(app.getString(R.string.all_image), started(picker, ImagePreviewActivity.class));
+        assertEquals(app.getString(R.string.all_image), started(picker, ImagePreviewActivity.class).getStringExtra("key"));
         tapItem(grid, videoAt);
         started(picker, VideoPreviewActivity.class);
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -258,7 +261,7 @@ public class MediaScreensTest {
         RecyclerView list = (RecyclerView) dirs.findViewById(R.id.recyclerView);
         assertEquals("1", ((TextView) item(list, 0).findViewById(R.id.dir_count)).getText().toString());
         tapItem(list, 0);
-        String folder = started(dirs, ImagePickerActivity.class);
+        String folder = started(dirs, ImagePickerActivity.class).getStringExtra("key");
         assertEquals(new File(song).getParent(), folder);
 
         ImagePickerActivity picker = open(ImagePickerActivity.class, 1, folder, null);
