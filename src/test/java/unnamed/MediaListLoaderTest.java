@@ -54,7 +54,8 @@ public class MediaListLoaderTest {
         assertEquals(sorted(photo1, photo2), paths(await(loader.getImageList(camera))));
         assertEquals(sorted(photo1, photo2), paths(await(loader.getOnlyImage(app.getString(R.string.all_image)))));
 
-        List<MediaInfo> music = await(loader.getAudioList(app.getString(R.string.all_music), false));
+        // reloads: the list that an earlier test's screen loaded stays cached for the process
+        List<MediaInfo> music = await(loader.getAudioList(app.getString(R.string.all_music), true));
         assertEquals(Collections.singletonList(track), paths(music));
         assertEquals(2, music.get(0).getType());
         assertEquals("Band", music.get(0).getArtist());
