@@ -28,7 +28,7 @@ public class InputMethodTextWatcher implements TextWatcher {
 		currentText = editable.toString();
 
 		// Growth case: the part past the old length is sent. Example: "ab" to "abc" sends "c".
-		if (currentText.contains(previousText)) {
+		if (currentText.startsWith(previousText)) {
 			if (!currentText.substring(previousText.length()).isEmpty()) {
 				MultiscreenLogger.debug("InputMethodTextWatcher",
 						"1 send "
@@ -40,7 +40,7 @@ public class InputMethodTextWatcher implements TextWatcher {
 							.length()));
 				}
 			}
-		} else if (previousText.contains(currentText)) {
+		} else if (previousText.startsWith(currentText)) {
 			// Delete
 			sendDeleteKeys(previousText.length() - currentText.length());
 		} else {
