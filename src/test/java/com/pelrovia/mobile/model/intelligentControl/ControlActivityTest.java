@@ -145,7 +145,7 @@ public class ControlActivityTest {
         assertEquals(DeviceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void theFirstBackPressAsksForASecond() {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(screen.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());

@@ -96,7 +96,7 @@ public class ControlModesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void theModeStripPicksAThirdOnATapAndMovesOneModeOnADrag() {
         View strip = screen.findViewById(R.id.change_mode_img_layout);
         int third = (int) (screen.getResources().getDisplayMetrics().widthPixels * 332 / 1080.0 / 3.0);
