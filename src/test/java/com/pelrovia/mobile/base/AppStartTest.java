@@ -64,6 +64,7 @@ public class AppStartTest {
 
     private final TvStandIn tv = new TvStandIn();
     private HttpServer www;
+    private ActivityController<ControlActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -86,8 +87,12 @@ public class AppStartTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** The main screen goes first: EventBus must not be left with an event for it that the test's end drops. */
     @After
     public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         www.stop(0);
         tv.stop();
     }
@@ -110,7 +115,7 @@ public class AppStartTest {
         assertTrue(launcher.isFinishing());
         Intent start = next(launcher);
         assertEquals(ControlActivity.class.getName(), start.getComponent().getClassName());
-        ActivityController<ControlActivity> main = Robolectric.buildActivity(ControlActivity.class, start).setup();
+        main = Robolectric.buildActivity(ControlActivity.class, start).setup();
         TextView name = (TextView) main.get().findViewById(R.id.device_name);
         assertEquals(main.get().getString(R.string.device_title), name.getText().toString());
 

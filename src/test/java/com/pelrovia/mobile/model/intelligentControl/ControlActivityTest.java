@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,16 +44,20 @@ import tvstandin.TvStandIn;
 public class ControlActivityTest {
 
     private final TvStandIn tv = new TvStandIn();
+    private ActivityController<ControlActivity> controller;
     private Activity screen;
 
     @Before
     public void setUp() throws Exception {
         tv.start();
-        screen = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ControlActivity.class).setup();
+        screen = controller.get();
     }
 
+    /** The screen goes first: EventBus must not be left with an event for it that the test's end drops. */
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         tv.stop();
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tvstandin.TvStandIn;
@@ -40,6 +41,7 @@ import unnamed.InputMethodTextWatcher;
 public class ControlModesTest {
 
     private final TvStandIn tv = new TvStandIn();
+    private ActivityController<ControlActivity> controller;
     private Activity screen;
     private ViewPager pager;
 
@@ -47,12 +49,15 @@ public class ControlModesTest {
     public void setUp() throws Exception {
         tv.start();
         connect();
-        screen = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ControlActivity.class).setup();
+        screen = controller.get();
         pager = (ViewPager) screen.findViewById(R.id.viewPagerInCA);
     }
 
+    /** The screen goes first: EventBus must not be left with an event for it that the test's end drops. */
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         tv.stop();
     }
 
