@@ -166,8 +166,9 @@ public class TvAppsTest {
         cell("Player").findViewById(R.id.app_delete).performClick();
         assertEquals("tcp AppOperationInfo cmd=20491 optType=1 apkName=Player apkPkgName=tv.standin.player", appOperationAtTv());
         waitFor(() -> "Player uninstalled".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> updates.contains(100));
+        waitFor(() -> !AppManager.getInstance().isInstalled("tv.standin.player"));
 
+        updates.clear();
         complete.performClick();
         waitForRebuild();
         assertFalse(cells().contains("Player"));
@@ -182,6 +183,7 @@ public class TvAppsTest {
         controller.get().findViewById(R.id.complete).performClick();
         assertTrue(cells().contains("Dir1"));
 
+        updates.clear();
         controller.get().onRefresh();
         waitForRebuild();
         List<String> cells = cells();
