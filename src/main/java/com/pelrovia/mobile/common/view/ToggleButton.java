@@ -32,10 +32,6 @@ public class ToggleButton extends View implements View.OnClickListener {
 
     private View listenerView;
 
-    public ToggleButton(Context context) {
-        this(context, null);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
