@@ -44,7 +44,6 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,19 +125,6 @@ public class MediaScreensTest {
         assertTrue(condition.call());
     }
 
-    /** The next media line at the TV: "media type url bytes". */
-    private String fetched() throws InterruptedException {
-        String line;
-        do {
-            line = tv.received.poll(10, TimeUnit.SECONDS);
-        } while (line != null && !line.startsWith("media "));
-        return line;
-    }
-
-    private static String url(String path) {
-        return "http://127.0.0.1:8087" + path;
-    }
-
     private static String thumb(String path) {
         return MyApplication.instance.getPicsTempCacheDir() + File.separator + new File(path).getName();
     }
@@ -198,15 +184,15 @@ public class MediaScreensTest {
 
         tapItem(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        String line = fetched();
-        assertEquals("media image " + url(thumb(photo)) + " " + new File(thumb(photo)).length(), line);
+        String line = MediaSendTest.fetched(tv);
+        assertEquals("media image " + MediaSendTest.url(thumb(photo)) + " " + new File(thumb(photo)).length(), line);
 
         RecyclerView.Adapter photos = list.getAdapter();
         window.findViewById(R.id.audio).performClick();
         waitFor(() -> list.getAdapter() != photos);
         assertEquals(new File(song).getName(), ((TextView) item(list, 0).findViewById(R.id.audioTitle)).getText().toString());
         tapItem(list, 0);
-        assertEquals("media music " + url(song) + " 2000", fetched());
+        assertEquals("media music " + MediaSendTest.url(song) + " 2000", MediaSendTest.fetched(tv));
 
         window.findViewById(R.id.openImage).performClick();
         Intent picker = started(main, ImagePickerActivity.class);
@@ -242,8 +228,8 @@ public class MediaScreensTest {
         picker.findViewById(R.id.sendTV).performClick();
         started(picker, ControlActivity.class);
         for (String path : sent) {
-            String line = fetched();
-            assertEquals("media image " + url(thumb(path)) + " " + new File(thumb(path)).length(), line);
+            String line = MediaSendTest.fetched(tv);
+            assertEquals("media image " + MediaSendTest.url(thumb(path)) + " " + new File(thumb(path)).length(), line);
         }
 
         tapItem(grid, videoAt == 0 ? 1 : 0);
@@ -268,7 +254,7 @@ public class MediaScreensTest {
         RecyclerView songs = (RecyclerView) picker.findViewById(R.id.recyclerView);
         assertEquals("Band", ((TextView) item(songs, 0).findViewById(R.id.authorInfo)).getText().toString());
         tapItem(songs, 0);
-        assertEquals("media music " + url(song) + " 2000", fetched());
+        assertEquals("media music " + MediaSendTest.url(song) + " 2000", MediaSendTest.fetched(tv));
 
         ImagePickerActivity empty = open(ImagePickerActivity.class, 0, "/nowhere", null);
         waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
@@ -291,7 +277,7 @@ public class MediaScreensTest {
         preview.findViewById(R.id.originalPicture).performClick();
         preview.findViewById(R.id.sendTV).performClick();
         started(preview, ControlActivity.class);
-        assertEquals("media image " + url(photo2) + " " + new File(photo2).length(), fetched());
+        assertEquals("media image " + MediaSendTest.url(photo2) + " " + new File(photo2).length(), MediaSendTest.fetched(tv));
     }
 
     @Test(timeout = 60000)
@@ -303,6 +289,6 @@ public class MediaScreensTest {
         assertEquals(0f, preview.findViewById(R.id.play).getAlpha(), 0f);
         preview.findViewById(R.id.sendTV).performClick();
         started(preview, ControlActivity.class);
-        assertEquals("media local_video " + url(video) + " 3000", fetched());
+        assertEquals("media local_video " + MediaSendTest.url(video) + " 3000", MediaSendTest.fetched(tv));
     }
 }

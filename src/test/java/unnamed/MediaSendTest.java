@@ -73,7 +73,8 @@ public class MediaSendTest {
         return info;
     }
 
-    private String fetched() throws InterruptedException {
+    /** The next media line at the TV: "media type url bytes". */
+    static String fetched(TvStandIn tv) throws InterruptedException {
         String line;
         do {
             line = tv.received.poll(10, TimeUnit.SECONDS);
@@ -81,7 +82,7 @@ public class MediaSendTest {
         return line;
     }
 
-    private static String url(String path) {
+    static String url(String path) {
         return "http://127.0.0.1:8087" + path;
     }
 
@@ -89,17 +90,17 @@ public class MediaSendTest {
     public void songAndPhotoAreFetchedAsThumbnailOrOriginal() throws Exception {
         MediaInfo song = file("song.mp3", 2, 3000);
         MediaShareManager.getInstance().send(song);
-        assertEquals("media music " + url(song.getAbsolutePath()) + " 3000", fetched());
+        assertEquals("media music " + url(song.getAbsolutePath()) + " 3000", fetched(tv));
 
         MediaInfo photo = file("photo.jpg", 1, 0);
         MediaShareManager.getInstance().send(photo);
-        String line = fetched();
+        String line = fetched(tv);
         File thumb = new File(photo.getThumbAbsolutePath());
         assertEquals("media image " + url(thumb.getAbsolutePath()) + " " + thumb.length(), line);
 
         MediaShareManager.getInstance().setOriginalPicture(true);
         MediaShareManager.getInstance().send(photo);
-        assertEquals("media image " + url(photo.getAbsolutePath()) + " " + new File(photo.getAbsolutePath()).length(), fetched());
+        assertEquals("media image " + url(photo.getAbsolutePath()) + " " + new File(photo.getAbsolutePath()).length(), fetched(tv));
     }
 
     @Test(timeout = 60000)
@@ -110,8 +111,8 @@ public class MediaSendTest {
             manager.setCheck(item, true);
         }
         manager.send();
-        assertEquals("media local_video " + url(items[0].getAbsolutePath()) + " 10", fetched());
-        assertEquals("media music " + url(items[1].getAbsolutePath()) + " 20", fetched());
-        assertEquals("media music " + url(items[2].getAbsolutePath()) + " 30", fetched());
+        assertEquals("media local_video " + url(items[0].getAbsolutePath()) + " 10", fetched(tv));
+        assertEquals("media music " + url(items[1].getAbsolutePath()) + " 20", fetched(tv));
+        assertEquals("media music " + url(items[2].getAbsolutePath()) + " 30", fetched(tv));
     }
 }
