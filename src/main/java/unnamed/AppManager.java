@@ -17,9 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -36,6 +38,8 @@ public class AppManager {
     private String tvId;
     private TvInfoParser appConfig;
     private String serverUrl;
+    /** One thread for the layout's saves and rebuilds: each runs after those asked for before it. */
+    private final Scheduler layoutScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     private AppManager() {
         installedApps = new HashMap<>();
@@ -212,7 +216,7 @@ public class AppManager {
      */
     @SuppressWarnings("uncheck")
     public void compareAPPDB() {
-        // buildAppList runs on the io scheduler, and its result is applied on the main thread.
+        // buildAppList runs on the layout thread, and its result is applied on the main thread.
         Subscriber subscriber = new Subscriber<List<AppItem>>() {
             @Override
             public void onCompleted() {
@@ -238,7 +242,7 @@ public class AppManager {
         };
 
         Observable.just(installedApps)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(layoutScheduler)
                 .map(param -> buildAppList((Map) param))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -472,11 +476,11 @@ public class AppManager {
     }
 
     public void saveAPPListOrder(List<AppItem> originList) {
-        // Runs on the io scheduler, and only when tvId is known and the list is non-null. appList
+        // Runs on the layout thread, and only when tvId is known and the list is non-null. appList
         // is then replaced with originList and saved for tvId.
         Observable.just(originList)
                 .filter(param -> canSaveOrder(originList, (List) param))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(layoutScheduler)
                 .doOnNext(param -> updateAppList(originList, (List) param))
                 .subscribe();
     }
