@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import tvstandin.TvStandIn;
@@ -86,7 +89,9 @@ public class MediaSendTest {
         return "http://127.0.0.1:8087" + path;
     }
 
+    /** Native graphics, as the start runs: the photo is really decoded and scaled down. */
     @Test(timeout = 60000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void songAndPhotoAreFetchedAsThumbnailOrOriginal() throws Exception {
         MediaInfo song = file("song.mp3", 2, 3000);
         MediaShareManager.getInstance().send(song);
@@ -97,6 +102,12 @@ public class MediaSendTest {
         String line = fetched(tv);
         File thumb = new File(photo.getThumbAbsolutePath());
         assertEquals("media image " + url(thumb.getAbsolutePath()) + " " + thumb.length(), line);
+        assertTrue(thumb.length() > 0 && thumb.length() < new File(photo.getAbsolutePath()).length());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(thumb.getAbsolutePath(), bounds);
+        assertEquals("image/jpeg", bounds.outMimeType);
+        assertTrue(bounds.outWidth > 0 && bounds.outWidth <= 720 && bounds.outHeight > 0 && bounds.outHeight <= 960);
 
         MediaShareManager.getInstance().setOriginalPicture(true);
         MediaShareManager.getInstance().send(photo);
