@@ -23,19 +23,18 @@ import android.widget.TextView;
 import com.pelrovia.mobile.R;
 import com.pelrovia.mobile.model.intelligentControl.ControlActivity;
 import com.pelrovia.mobile.model.intelligentControl.DeviceActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.pelrovia.mobile.model.setting.SettingActivity;
+import com.pelrovia.mobile.model.setting.UpdateCheckTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,21 +62,22 @@ import unnamed.RealSleepClock;
 public class AppStartTest {
 
     private final TvStandIn tv = new TvStandIn();
-    private HttpServer www;
     private ActivityController<ControlActivity> main;
+
+    /** Before the app starts: its start fetches the online config from the same server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        UpdateCheckTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        UpdateCheckTest.stopServer();
+    }
 
     @Before
     public void setUp() throws Exception {
         tv.start();
-        www = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        www.createContext("/", exchange -> {
-            byte[] body = Files.readAllBytes(Paths.get("stubs/www" + exchange.getRequestURI().getPath()));
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        www.start();
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -93,7 +93,6 @@ public class AppStartTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        www.stop(0);
         tv.stop();
     }
 
@@ -150,6 +149,8 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Main screen: device \"" + name.getText() + "\"; screenshot " + png.getAbsolutePath());
+        main.get().findViewById(R.id.setting).performClick();
+        TextView qq = (TextView) Robolectric.buildActivity(SettingActivity.class, next(main.get())).setup().get().findViewById(R.id.qq_number);
+        System.out.println("Main screen: device \"" + name.getText() + "\"; screenshot " + png.getAbsolutePath() + "; Settings: " + qq.getText());
     }
 }

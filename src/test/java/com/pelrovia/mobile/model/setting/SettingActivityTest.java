@@ -20,6 +20,8 @@ import iwonca.network.protocol.FeedbackTVInfo;
 
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppPreferences;
 
-/** The settings and about screens, clicked through their views. */
+/**
+ * The settings and about screens, clicked through their views; the static stand-in server runs, so
+ * the app's start fetches the online config.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        UpdateCheckTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        UpdateCheckTest.stopServer();
+    }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -83,6 +98,14 @@ public class SettingActivityTest {
         click(settings, R.id.fb_ll);
         assertEquals(opened + 1, FeedbackAPI.openCount);
         assertEquals(0, AppPreferences.readFbNum(app));
+    }
+
+    @Test
+    public void theQqRowShowsTheGroupAndJoinsItWithTheKeyFromTheOnlineConfig() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(app.getString(R.string.qq_number, "20261217"), ((TextView) settings.findViewById(R.id.qq_number)).getText().toString());
+        click(settings, R.id.qq_rl);
+        assertTrue(shadowOf(settings).getNextStartedActivity().getDataString().endsWith("k%3DStandInGroupKey"));
     }
 
     @Test
