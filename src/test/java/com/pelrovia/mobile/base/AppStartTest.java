@@ -32,10 +32,10 @@ import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,15 +65,8 @@ public class AppStartTest {
     private ActivityController<ControlActivity> main;
 
     /** Before the app starts: its start fetches the online config from the same server. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        UpdateCheckTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        UpdateCheckTest.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource WWW = UpdateCheckTest.WWW;
 
     @Before
     public void setUp() throws Exception {

@@ -20,9 +20,9 @@ import iwonca.network.protocol.FeedbackTVInfo;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,8 @@ public class SettingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        UpdateCheckTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        UpdateCheckTest.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource WWW = UpdateCheckTest.WWW;
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();

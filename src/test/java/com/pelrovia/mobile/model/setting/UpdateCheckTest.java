@@ -19,14 +19,15 @@ import com.pelrovia.mobile.base.MyApplication;
 import com.pelrovia.mobile.common.update.UpdateAppInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,29 +50,34 @@ import unnamed.UpdateChecker;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    private static HttpServer server;
     /** When set, served in place of the stand-in's files. */
     private static volatile String answer;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer != null ? answer.getBytes("UTF-8")
-                    : Files.readAllBytes(Paths.get("stubs/www" + exchange.getRequestURI().getPath()));
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-    }
+    /** The stand-in server for a test class; AppStartTest and SettingActivityTest start theirs with it. */
+    @ClassRule
+    public static final ExternalResource WWW = new ExternalResource() {
+        private HttpServer server;
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+        @Override
+        protected void before() throws IOException {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server.createContext("/", exchange -> {
+                byte[] body = answer != null ? answer.getBytes("UTF-8")
+                        : Files.readAllBytes(Paths.get("stubs/www" + exchange.getRequestURI().getPath()));
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
+    };
 
     /** Taps "check update" and waits for the answer to be shown. */
     private Activity checkUpdate() throws InterruptedException {
