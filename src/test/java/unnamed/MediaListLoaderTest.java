@@ -76,8 +76,8 @@ public class MediaListLoaderTest {
      * Adds a file to the simulated MediaStore and gives its absolute path; the media type is set
      * afterwards, as the media scanner does.
      */
-    private String add(Uri table, String folder, String name, int mediaType, ContentValues extra) {
-        ContentResolver resolver = app.getContentResolver();
+    static String add(Uri table, String folder, String name, int mediaType, ContentValues extra) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = extra == null ? new ContentValues() : extra;
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

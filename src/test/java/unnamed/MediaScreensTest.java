@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -36,14 +31,10 @@ import com.pelrovia.mobile.model.media.ImagePreviewActivity;
 import com.pelrovia.mobile.model.media.MediaDirActivity;
 import com.pelrovia.mobile.model.media.VideoPreviewActivity;
 
-import iwonca.network.protocol.DiscoveryInfo;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import tvstandin.TvStandIn;
 
@@ -66,16 +56,8 @@ public class MediaScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        tv.start();
-        DiscoveryInfo device = new DiscoveryInfo();
-        device.setLocalIp("127.0.0.1");
-        device.setDevName(TvStandIn.NAME);
-        device.setSerialNumber(TvStandIn.SERIAL);
-        MyApplication.deviceManager.startConncet(device, false);
+        MediaSendTest.connect(tv);
         photo = add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "a.jpg", 1, null);
         ContentValues music = new ContentValues();
         music.put("is_music", 1);
@@ -92,19 +74,7 @@ public class MediaScreensTest {
 
     /** Adds a file to the fake MediaStore and writes it where its path says; a photo is a real JPEG. */
     private String add(Uri table, String folder, String name, int mediaType, ContentValues extra) throws Exception {
-        ContentResolver resolver = app.getContentResolver();
-        ContentValues values = extra == null ? new ContentValues() : extra;
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        Uri uri = resolver.insert(table, values);
-        ContentValues type = new ContentValues();
-        type.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType);
-        resolver.update(uri, type, null, null);
-        String path;
-        try (android.database.Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            path = cursor.getString(0);
-        }
+        String path = MediaListLoaderTest.add(table, folder, name, mediaType, extra);
         File file = new File(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -117,21 +87,13 @@ public class MediaScreensTest {
         return path;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     private static String thumb(String path) {
         return MyApplication.instance.getPicsTempCacheDir() + File.separator + new File(path).getName();
     }
 
     /** The list's item at a position, once loaded and laid out. */
     private static View item(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        TvAppsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
@@ -189,7 +151,7 @@ public class MediaScreensTest {
 
         RecyclerView.Adapter photos = list.getAdapter();
         window.findViewById(R.id.audio).performClick();
-        waitFor(() -> list.getAdapter() != photos);
+        TvAppsTest.waitFor(() -> list.getAdapter() != photos);
         assertEquals(new File(song).getName(), ((TextView) item(list, 0).findViewById(R.id.audioTitle)).getText().toString());
         tapItem(list, 0);
         assertEquals("media music " + MediaSendTest.url(song) + " 2000", MediaSendTest.fetched(tv));
@@ -210,7 +172,7 @@ public class MediaScreensTest {
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "c.mp4", 3, null);
         ImagePickerActivity picker = open(ImagePickerActivity.class, 0, app.getString(R.string.all_image), null);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        TvAppsTest.waitFor(() -> grid.getAdapter().getItemCount() == 3);
         List<String> sent = new ArrayList<>();
         int videoAt = -1;
         for (int i = 0; i < 3; i++) {
@@ -257,7 +219,7 @@ public class MediaScreensTest {
         assertEquals("media music " + MediaSendTest.url(song) + " 2000", MediaSendTest.fetched(tv));
 
         ImagePickerActivity empty = open(ImagePickerActivity.class, 0, "/nowhere", null);
-        waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        TvAppsTest.waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
         assertTrue(empty.findViewById(R.id.sendTV).isShown());
         assertEquals(app.getString(R.string.empty_image), ((TextView) empty.findViewById(R.id.empty_tips)).getText().toString());
@@ -268,7 +230,7 @@ public class MediaScreensTest {
         String photo2 = add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "b.jpg", 1, null);
         ImagePreviewActivity preview = open(ImagePreviewActivity.class, 0, new File(photo).getParent(), info(photo, 1));
         ViewPager pager = (ViewPager) preview.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        TvAppsTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         int first = pager.getCurrentItem();
         swipe(pager, first == 0);
         assertEquals(1 - first, pager.getCurrentItem());

@@ -39,8 +39,8 @@ public class MediaSendTest {
     private final TvStandIn tv = new TvStandIn();
     private File dir;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Puts the phone on a simulated Wi-Fi at 127.0.0.1, whose address the shared URLs carry, and connects the TV. */
+    static void connect(TvStandIn tv) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -51,6 +51,11 @@ public class MediaSendTest {
         device.setDevName(TvStandIn.NAME);
         device.setSerialNumber(TvStandIn.SERIAL);
         MyApplication.deviceManager.startConncet(device, false);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        connect(tv);
         dir = Files.createTempDirectory("media").toFile();
     }
 

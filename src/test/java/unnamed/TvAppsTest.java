@@ -80,7 +80,7 @@ public class TvAppsTest {
         tv.stop();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ package com.umeng.onlineconfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,12 +62,7 @@ public class OnlineConfigAgent {
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(5000);
 		try (InputStream in = connection.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
+			return new String(in.readAllBytes(), "UTF-8");
 		} finally {
 			connection.disconnect();
 		}
