@@ -271,7 +271,7 @@ final class CollapsingTextHelper {
         this.currentTextY = lerp(this.expandedTextY, this.collapsedTextY, fraction, this.positionInterpolator);
         setCurrentTextSize(lerp(this.expandedTextSize, this.collapsedTextSize, fraction, this.textSizeInterpolator));
         if (this.expandedTextColor != this.collapsedTextColor) {
-            this.textPaint.setColor(blendColors(getCollapsedCurrentColor(), getExpandedCurrentColor(), fraction));
+            this.textPaint.setColor(blendColors(getExpandedCurrentColor(), getCollapsedCurrentColor(), fraction));
         } else {
             this.textPaint.setColor(getExpandedCurrentColor());
         }

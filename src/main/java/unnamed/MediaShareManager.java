@@ -168,7 +168,7 @@ public class MediaShareManager {
         // any item.
         File dir = MyApplication.instance.getPicsTempCacheDir();
         File cache = new File(dir, mediaInfo.getName());
-        if(cache.exists() && cache.isFile()) {
+        if(cache.exists() && cache.isFile() && cache.length() > 0) {
             // already has cached thumb
             return;
         }
@@ -176,8 +176,8 @@ public class MediaShareManager {
         try {
             fileOutputStream = new FileOutputStream(cache);
             // Decoded at reduced size for 720x960, then written as JPEG quality 60. If decoding
-            // returns null, the opened stream still leaves an empty file, which later calls treat
-            // as cached.
+            // returns null, the opened stream still leaves an empty file, which the next call
+            // decodes again.
             Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(mediaInfo.getAbsolutePath(),
                     720, 960);
             if(bitmap != null) {

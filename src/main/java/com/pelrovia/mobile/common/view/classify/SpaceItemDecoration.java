@@ -52,13 +52,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 // up to spacing. With a share of 20, the columns get 0/20, 10/10 and 20/0.
                 left = (positionForColumn * itemWidth) / (spanCount - 1);
                 right = itemWidth - left;
-                if (itemCount / spanCount == positionForRow) {// 最后一行
+                if ((itemCount - 1) / spanCount == positionForRow) {// 最后一行
                     bottom = spacing;
                 }
             } else {
                 if (currentPosition < spanCount) { // 首行
                     top = edgeSpacing;
-                } else if (itemCount / spanCount == positionForRow) { // 最后一行
+                } else if ((itemCount - 1) / spanCount == positionForRow) { // 最后一行
                     bottom = edgeSpacing;
                 }
                 // Outer columns keep edgeSpacing on the outside. For example, 3 spans with spacing
@@ -75,13 +75,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             if (edgeSpacing == 0) {
                 float top = itemWidth - (positionForColumn * itemWidth)
                         / (spanCount - 1);
-                if (itemCount / spanCount == positionForRow) {// 最后一行
+                if ((itemCount - 1) / spanCount == positionForRow) {// 最后一行
                     right = 0;
                 }
             } else {
                 if (currentPosition < spanCount) { // 首行
                     left = edgeSpacing;
-                } else if (itemCount / spanCount == positionForRow) { // 最后一行
+                } else if ((itemCount - 1) / spanCount == positionForRow) { // 最后一行
                     right = edgeSpacing;
                 }
                 float top = itemWidth - (edgeSpacing + (positionForColumn
