@@ -37,12 +37,19 @@ abstract class BindServerProcess {
 
 		@Override
 		public void startServer(final AuthCallback callback) {
-			Server server = new Server();
+			Server server = new Server() {
+				@Override
+				protected Connection newConnection() {
+					return new ChallengedConnection();
+				}
+			};
 			server.addListener(new Listener() {
 				@Override
 				public void connected(Connection connection) {
 					connection.setTimeout(timeoutMs);
-					connection.sendTCP(Md5Utils.getR());
+					String challenge = Md5Utils.getR();
+					((ChallengedConnection) connection).challenge = challenge;
+					connection.sendTCP(challenge);
 				}
 
 				@Override
@@ -51,7 +58,7 @@ abstract class BindServerProcess {
 						return;
 					}
 					String key = (String) object;
-					if (Md5Utils.val(Md5Utils.getR(), key)) {
+					if (Md5Utils.val(((ChallengedConnection) connection).challenge, key)) {
 						callback.eventNotify(connection.getRemoteAddressTCP().getAddress().getHostAddress(), key);
 						callback.authSuccess(key);
 						connection.sendTCP(0);
@@ -75,6 +82,11 @@ abstract class BindServerProcess {
 		@Override
 		public boolean querySvrState() {
 			return running;
+		}
+
+		/** A client's connection, with the challenge sent to it: each client answers its own. */
+		static class ChallengedConnection extends Connection {
+			String challenge;
 		}
 	}
 }

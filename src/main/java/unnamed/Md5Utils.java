@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Random;
 
 public class Md5Utils {
@@ -8,26 +9,26 @@ public class Md5Utils {
 	private volatile static String cachedRandom = null;
 	private volatile static String cachedHash = null;
 	
-	public static String getR() {
+	/**
+	 * @return a new challenge on every call; getA caches the hash of the latest one only
+	 */
+	public static synchronized String getR() {
 		String res = "";
-		if(cachedRandom == null) {
-			Random random = new Random();
-			int length = 8;
-			String charOrNum = "";
-			for (int i = 0; i < length; i++) {
-				charOrNum = (random.nextInt(2) % 2 == 0 ? "char" : "num");
-				if ("char".equalsIgnoreCase(charOrNum)) {
-					int choice = random.nextInt(2) % 2 == 0 ? 65 : 97; // 产生65到90的A-Z 和97到122的a-z
-					res += (char) (choice + random.nextInt(26));
-				} else if ("num".equalsIgnoreCase(charOrNum)) {
-					res += String.valueOf(random.nextInt(10));
-				}
+		Random random = new SecureRandom();
+		int length = 8;
+		String charOrNum = "";
+		for (int i = 0; i < length; i++) {
+			charOrNum = (random.nextInt(2) % 2 == 0 ? "char" : "num");
+			if ("char".equalsIgnoreCase(charOrNum)) {
+				int choice = random.nextInt(2) % 2 == 0 ? 65 : 97; // 产生65到90的A-Z 和97到122的a-z
+				res += (char) (choice + random.nextInt(26));
+			} else if ("num".equalsIgnoreCase(charOrNum)) {
+				res += String.valueOf(random.nextInt(10));
 			}
-			
-			cachedRandom = res;
-		} else {
-			res = cachedRandom;
 		}
+		
+		cachedRandom = res;
+		cachedHash = null;
 		
 		return res;
 	}
@@ -37,14 +38,16 @@ public class Md5Utils {
 	 * @param r get by getR()
 	 * @return the hash string for r
 	 */
-	public static String getA(String r) {
+	public static synchronized String getA(String r) {
 		String a = "";
 		if(r.equals(cachedRandom) && cachedHash != null) {
 			a = cachedHash;
 		} else {
 			a = md5Hex(summarizeCharacters(r));
 			a = appendDigitCounts(a);
-			cachedHash = a;
+			if(r.equals(cachedRandom)) {
+				cachedHash = a;
+			}
 		}
 		
 		return a;

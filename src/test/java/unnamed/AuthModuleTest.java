@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -42,6 +44,17 @@ public class AuthModuleTest {
         assertEquals(0, AuthService.SERVER.queryAuthResult("127.0.0.1", result.message));
         assertEquals(-255, AuthService.SERVER.queryAuthResult("127.0.0.1", "0" + result.message));
         assertEquals(-150, AuthService.SERVER.queryAuthResult("127.0.0.2", result.message));
+    }
+
+    @Test
+    public void eachExchangeGetsANewChallenge() {
+        assertNotEquals(Md5Utils.getR(), Md5Utils.getR());
+    }
+
+    @Test
+    public void anotherStringsHashDoesNotAnswerTheChallenge() {
+        String challenge = Md5Utils.getR();
+        assertFalse(Md5Utils.val(challenge, Md5Utils.getA("a")));
     }
 
     @Test(timeout = 60000)
