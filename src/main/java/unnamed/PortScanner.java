@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,9 +25,9 @@ public class PortScanner {
 
     private final int threadMultiplier = 3;      // threads per available processor
     private InetAddress address = null;         // resolved host
-    private int port = 11778;
+    private volatile int port = 11778;
     private String host = null;
-    private boolean scanResult = false;
+    private volatile boolean scanResult = false;
 
 
     private PortScanner(String host) throws IOException {
@@ -55,6 +56,7 @@ public class PortScanner {
             executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * threadMultiplier);
         }
 
+        scanResult = false;
         address = resolveAddress();
         if (address != null) {
             // The range is clamped to 7500..18500 only when the host resolves.
@@ -86,7 +88,12 @@ public class PortScanner {
     }
 
     private InetAddress resolveAddress() throws Exception {
-        InetAddress address = InetAddress.getByName(host);
+        InetAddress address = null;
+        try {
+            address = InetAddress.getByName(host);
+        } catch (UnknownHostException e) {
+            // null: startScan keeps the midpoint
+        }
         return address;
     }
 

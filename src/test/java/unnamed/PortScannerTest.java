@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import java.io.IOException;
@@ -35,5 +36,18 @@ public class PortScannerTest {
 
         assertNotEquals(first, port);
         new ServerSocket(port).close();
+    }
+
+    @Test(timeout = 30000)
+    public void aNewScanDoesNotReportTheLastOnesResult() throws Exception {
+        PortScanner scanner = PortScanner.getInstance("127.0.0.1");
+        scanner.startScan(7601, 8600);
+        while (!scanner.getScanRes()) {
+            Thread.sleep(20);
+        }
+        // ports above the scanner's range (it ends at 18500): nothing is searched
+        scanner.startScan(18500, 20000);
+        scanner.stopScan();
+        assertFalse(scanner.getScanRes());
     }
 }
