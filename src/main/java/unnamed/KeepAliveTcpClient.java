@@ -19,7 +19,8 @@ public abstract class KeepAliveTcpClient implements Runnable {
 	private TcpEventListener callback = null;
 	private boolean connected = false;
 	private Thread thread = null;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
+	private volatile boolean timedOut = false;
 	private long lastActivityTime;
 	private final int timeoutMs = 10*1000;
 	private Timer timer;
@@ -51,7 +52,7 @@ public abstract class KeepAliveTcpClient implements Runnable {
 			public void run() {
 				long curTime = System.currentTimeMillis();
 				if ((curTime - lastActivityTime) >= timeoutMs) {
-
+					timedOut = true;
 					stop();
 				}
 			}
@@ -91,7 +92,8 @@ public abstract class KeepAliveTcpClient implements Runnable {
 			timeoutTask.cancel();
 			
 			if(callback != null) {
-				callback.disconnected(host, port, "client " + timeoutMs/1000 + "s time out!");
+				// a server disconnect or a failed connect told its own reason and cleared callback
+				callback.disconnected(host, port, timedOut ? "client " + timeoutMs/1000 + "s time out!" : "client stopped");
 			}
 			callback = null;
 		} catch (Exception e) {
@@ -160,6 +162,7 @@ public abstract class KeepAliveTcpClient implements Runnable {
 									port,
 									KeepAliveTcpClient.this.connection
 											.getTcpErrorReason());
+							callback = null;
 						}
 						stop();
 					}
@@ -195,6 +198,7 @@ public abstract class KeepAliveTcpClient implements Runnable {
 		} catch (Exception e) {
 			if (callback != null) {
 				callback.disconnected(host, port, e.getMessage());
+				callback = null;
 			}
 			stop();
 		}
