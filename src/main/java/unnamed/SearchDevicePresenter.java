@@ -85,7 +85,10 @@ public class SearchDevicePresenter implements DeviceContract.DevicePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (MyApplication.instance.deviceManager != null) {
+                            MyApplication.instance.deviceManager.stopSearch();
+                        }
+                        view.stopSearchUI();
                     }
 
                     @Override
