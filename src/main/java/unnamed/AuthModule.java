@@ -70,7 +70,7 @@ public class AuthModule {
     }
 	
 	public boolean querySvrState(){
-		return serverStarted ? AuthService.SERVER.querySvrState() : true;
+		return serverStarted ? AuthService.SERVER.querySvrState() : false;
     }
 	
 	public int toMakeMd5Auth( String ip , int port , AuthCallback callback){

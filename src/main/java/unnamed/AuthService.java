@@ -18,9 +18,9 @@ interface AuthService {
 				return -151;
 			}
 			
-			algorithm = (authType == null ? "MD5" : authType);
-			port = devicePort;
 			if(server == null) {
+				algorithm = (authType == null ? "MD5" : authType);
+				port = devicePort;
 				server = new AuthServer(port, algorithm);
 				server.start();
 			}

@@ -68,13 +68,14 @@ public class NetworkUtils {
             InetAddress inet = InetAddress.getByName(ip);
             if (inet instanceof Inet6Address) {
                 ip = "127.0.0.1";
+            } else {
+                ip = inet.getHostAddress();
             }
         } catch (Exception e) {
             e.printStackTrace();
             ip = "127.0.0.1";
         }
-        // Only a dotted-quad string parses. A host name that resolves to IPv4 is kept as is, and
-        // parsing then throws.
+        // A host name that resolves to IPv4 is replaced by its dotted-quad address.
         String[] s = ip.split("[.]");
         long result = (Long.parseLong(s[0]) * 65536 * 256) + (Long.parseLong(s[1]) * 65536) + (Long.parseLong(s[2]) * 256) + Long.parseLong(s[3]);
         return result;

@@ -359,6 +359,7 @@ public class DeviceActivity extends BaseActivity implements
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             TextView ip = (TextView) view.findViewById(R.id.tv_ip);
             TextView connect_tv = (TextView) view.findViewById(R.id.connect_view);
+            connect_tv.setText("");
 
 
             if (this.devices != null && this.devices.size() > position) {

@@ -195,7 +195,7 @@ public class PingActivity extends BaseActivity implements View.OnClickListener{
      * @return a String containing if the PING was successful
      */
     public String ping(String toPing){
-        String result = "";
+        String result = getResources().getString(R.string.ping_failed);
         try {
             // -c 2 sends two echo requests, and -w 10 ends the command after at most 10 seconds,
             // whichever comes first.
@@ -211,6 +211,8 @@ public class PingActivity extends BaseActivity implements View.OnClickListener{
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
             }
+            reader.close();
+            p.destroy();
 
             MultiscreenLogger.debug(TAG, "Return ============"
                     + buffer.toString());
