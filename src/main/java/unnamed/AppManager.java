@@ -31,7 +31,7 @@ public class AppManager {
      * volatile lets the unlocked first check in getInstance see only a fully constructed instance.
      */
     private volatile static AppManager instance;
-    private Map<String, AppInfo> installedApps;
+    private volatile Map<String, AppInfo> installedApps;
     private List<AppItem> appList;
     private List<AppInfo> uninstallList;
     private Map<String, DownloadTask> uninstallTasks;
@@ -136,7 +136,8 @@ public class AppManager {
 
     /**
      * Unknown packages are ignored. The task is set to 302 and then overwritten for 303, 304 or
-     * 305; any other status leaves it at 302.
+     * 305; any other status leaves it at 302. A task ended with 303 or 304 leaves the map, so the
+     * package can be uninstalled again.
      */
     private void updateTaskStatus(String packageName, int status) {
         synchronized (uninstallTasks) {
@@ -155,6 +156,9 @@ public class AppManager {
                     EventBus.getDefault().post(new UpdateEvent(104));
                 } else if (status == 305) {
                     task.setTaskStatus(305);
+                }
+                if (status == 303 || status == 304) {
+                    uninstallTasks.remove(packageName);
                 }
                 // Starts any tasks still waiting at 300.
                 dispatchUninstallTasks();
@@ -189,9 +193,9 @@ public class AppManager {
 
                 @Override
                 public void onNext(Map<String, AppInfo> appInfoMap) {
-                    // The same map object is refilled, not replaced.
-                    installedApps.clear();
-                    installedApps.putAll(appInfoMap);
+                    // A new map replaces the old one, so a rebuild still reading the old one is
+                    // not disturbed.
+                    installedApps = new HashMap<>(appInfoMap);
                     String _tvId = "";
                     // 获取设备 tvid
                     if (MyApplication.deviceManager != null && MyApplication.deviceManager.getmDevInfo() != null && MyApplication.deviceManager.getmDevInfo().getSerialNumber() != null) {
@@ -314,6 +318,7 @@ public class AppManager {
             currentIndex = currentIndex < firstOrder ? firstOrder : currentIndex;
         }
 
+        cursor.close();
         cursor = TvAppDatabase.getInstance().querySecondLevel(tvId);
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex("packageName"));
@@ -344,9 +349,11 @@ public class AppManager {
             // are numbered after it.
             systemAppOrder = firstOrder == foldOrder ? secondOrder : systemAppOrder;
         }
+        cursor.close();
 
         // Runs after the second pass so that folders already have their children. An empty folder
-        // is dropped from the list and from the database.
+        // is dropped from the list and from the database; a dropped system folder is made anew
+        // for new system apps.
         Iterator<Map.Entry<Integer, AppItem>> itr = appItemMap.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry<Integer, AppItem> entry = itr.next();
@@ -355,6 +362,7 @@ public class AppManager {
                 if (appFolder.getChildCount() == 0) {
                     itr.remove();
                     deletingList.add(appFolder.getName());
+                    foldOrder = appFolder.getOrder() == foldOrder ? -1 : foldOrder;
                 }
             }
         }
@@ -399,10 +407,10 @@ public class AppManager {
         }
 
 
+        // 删除数据库中多余的数据 (first, so that new apps are not placed in a dropped folder)
+        TvAppDatabase.getInstance().deleteNotExist(tvId, deletingList);
         // 插入数据中
         TvAppDatabase.getInstance().insertNewAPP(addingList, tvId);
-        // 删除数据库中多余的数据
-        TvAppDatabase.getInstance().deleteNotExist(tvId, deletingList);
 
         // TreeMap values come in ascending slot order.
         return new ArrayList<>(appItemMap.values());

@@ -19,7 +19,7 @@ import java.util.Set;
  * packageName column.
  */
 public class TvAppDatabase extends SQLiteOpenHelper {
-    public static TvAppDatabase instance;
+    public static volatile TvAppDatabase instance;
     private final String tag = "TVAPPDataHelper ";
     private Context context;
     private TvAppDatabase(Context context) {
@@ -67,7 +67,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
         if (TextUtils.isEmpty(TVID) || TextUtils.isEmpty(packagename))
             return newRowId;
         LogConfig.i("insert tvid %s name %s isFolder %s firstOrder %s secondOrder %s", TVID, packagename, isFolder, firstorder,secondorder);
-        SQLiteDatabase db = instance.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(DbSchema.TVAPPDataColumns._TVID, TVID);
@@ -91,7 +91,9 @@ public class TvAppDatabase extends SQLiteOpenHelper {
     public synchronized void insertNewAPP(Set<String> pkgnames, String tvid){
         if (pkgnames == null || pkgnames.isEmpty())
             return;
-        int currentOrder = queryFirstLevel(tvid).getCount();
+        Cursor firstLevel = queryFirstLevel(tvid);
+        int currentOrder = firstLevel.getCount();
+        firstLevel.close();
         boolean isSystemFolderExist = false;
         int orderIndex = -1;
         int secondIndex = 0;
@@ -115,6 +117,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
                         orderIndex = currentOrder + index;
                         index++;
                     }
+                    cursor.close();
                 }
                 secondIndex++;
                 updateOrInsert(tvid, pkg, orderIndex, secondIndex, false);
@@ -148,7 +151,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
             if (item instanceof AppFolder){
                 updateOrInsert(tvId, name, i, -1,  true);
                 for (int j = 0; j < ((AppFolder) item).getChildCount(); j++){
-                    updateOrInsert(tvId, ((AppFolder) item).getChild(j).getName(), i, j, true);
+                    updateOrInsert(tvId, ((AppFolder) item).getChild(j).getName(), i, j, false);
                 }
 
             }else{
@@ -164,7 +167,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
         long newRowId = -1;
         if (TextUtils.isEmpty(TVID) || TextUtils.isEmpty(packagename))
             return newRowId;
-        SQLiteDatabase db = instance.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         // New value for one column
         ContentValues values = new ContentValues();
@@ -186,7 +189,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
     }
 
     public long updateByID(int ID, int firstOrder, int secondOrder) {
-        SQLiteDatabase db = instance.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         // New value for one column
         ContentValues values = new ContentValues();
@@ -219,10 +222,11 @@ public class TvAppDatabase extends SQLiteOpenHelper {
         }
         else
             LogConfig.i("update order failed,cause by there is not the record");
+        cursor.close();
     }
 
     public long updateName(int ID, String newName) {
-        SQLiteDatabase db = instance.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         // New value for one column
         ContentValues values = new ContentValues();
@@ -247,10 +251,11 @@ public class TvAppDatabase extends SQLiteOpenHelper {
         Cursor cursor = queryByTvidAndName(TVID, oldName);
         if (cursor.moveToFirst())
             updateName(cursor.getInt(cursor.getColumnIndex(DbSchema.Columns._ID)), newName);
+        cursor.close();
     }
 
     public long deleteById(int ID) {
-        SQLiteDatabase db = instance.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         // Define 'where' part of query.
         String selection = DbSchema.Columns._ID + " = ? ";
@@ -278,16 +283,19 @@ public class TvAppDatabase extends SQLiteOpenHelper {
                         int tempID = temp.getInt(temp.getColumnIndex(DbSchema.Columns._ID));
                         updateOrder(tempID, -1, 0);
                     }
+                    temp.close();
                 }else if (secondOrder > -1){
                     Cursor temp = queryByFirstOrderAndSecond(tvId, firstOrder, secondOrder);
                     while (temp.moveToNext()){
                         int tempID = temp.getInt(temp.getColumnIndex(DbSchema.Columns._ID));
                         updateOrder(tempID, 0, -1);
                     }
+                    temp.close();
                 }
                 long resut = deleteById(id);
                 LogConfig.i("deleteNotExist %s result %s",s, resut);
             }
+            c.close();
         }
     }
 
@@ -300,7 +308,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
         builder.setTables(DbSchema.TABLE_NAME_TVAPPDATA);
         builder.appendWhere(where);
         String orderBy = DbSchema.TVAPPDataColumns._FIRSTORDER + " , " + DbSchema.TVAPPDataColumns._SECONDORDER;
-        return builder.query(instance.getReadableDatabase(),null,null,selectionArgs,
+        return builder.query(getReadableDatabase(),null,null,selectionArgs,
                 null ,null, orderBy);
     }
 
@@ -334,6 +342,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
             if (temp > max)
                 max = temp;
         }
+        cursor.close();
         return max;
     }
 
@@ -356,15 +365,17 @@ public class TvAppDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()){
             isExist = true;
         }
+        cursor.close();
         LogConfig.i("%s tvID %s name %s isExist %s",tag,tvId,name,isExist);
         return isExist;
     }
 
     /**
-     * Deletes the database file and drops the singleton, so the next getInstance creates a fresh,
-     * empty table.
+     * Closes the database, deletes its file and drops the singleton, so the next getInstance
+     * creates a fresh, empty table.
      */
     public void clear(){
+        close();
         LogConfig.i("clear database result %s", context.deleteDatabase("PelroViaTVAPP.db"));
         instance = null;
     }

@@ -48,4 +48,19 @@ public class TvAppDatabaseTest {
         assertEquals(Arrays.asList("Games 0 -1", "x 1 -1"), rows(db.queryFirstLevel("TV-1")));
         assertEquals(Arrays.asList("a 0 0", "c 0 1"), rows(db.querySecondLevel("TV-1")));
     }
+
+    @Test
+    public void theAppsOfAStoredFolderAreNotFolders() {
+        TvAppDatabase.instance = null;
+        TvAppDatabase db = TvAppDatabase.getInstance();
+        AppFolder folder = new AppFolder();
+        folder.setName("Games");
+        folder.addChild(app("a"));
+        db.updateByTVID("TV-1", Arrays.asList(folder));
+
+        Cursor cursor = db.querySecondLevel("TV-1");
+        cursor.moveToFirst();
+        assertEquals(0, cursor.getInt(cursor.getColumnIndex("isDolder")));
+        cursor.close();
+    }
 }

@@ -24,6 +24,7 @@ import de.greenrobot.event.Subscribe;
 
 import iwonca.network.protocol.DiscoveryInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,5 +221,35 @@ public class TvAppsTest {
         assertEquals("tv.standin.weather", with.get(3));
         AppFolder system = (AppFolder) list.get(with.indexOf("System"));
         assertEquals("tv.standin.settings", system.getChild(0).getName());
+    }
+
+    @Test(timeout = 30000)
+    @SuppressWarnings("unchecked")
+    public void aNewSystemAppGetsAFolderWhenTheStoredOneIsLeftEmpty() throws Exception {
+        AppManager manager = AppManager.getInstance();
+        // the rebuild reads the manager's own installed map, as after a load from the TV
+        Field field = AppManager.class.getDeclaredField("installedApps");
+        field.setAccessible(true);
+        Map<String, AppInfo> installed = (Map<String, AppInfo>) field.get(manager);
+        installed.remove("tv.standin.settings");
+        AppInfo clock = new AppInfo();
+        clock.setPackageName("tv.standin.clock");
+        clock.setSystemapp(1);
+        clock.setOpenType("1");
+        installed.put("tv.standin.clock", clock);
+
+        List<AppItem> list = manager.buildAppList(installed);
+        AppFolder system = (AppFolder) list.get(names(list).indexOf("System"));
+        assertEquals(1, system.getChildCount());
+        assertEquals("tv.standin.clock", system.getChild(0).getName());
+        assertTrue(TvAppDatabase.getInstance().isExist(TvStandIn.SERIAL, "System"));
+    }
+
+    @Test(timeout = 30000)
+    public void aFinishedUninstallIsNoLongerPending() throws Exception {
+        AppManager manager = AppManager.getInstance();
+        manager.addUninstallTask(manager.getInstallAPP("tv.standin.player"));
+        waitFor(() -> !manager.isInstalled("tv.standin.player"));
+        assertFalse(manager.isUninstalling("tv.standin.player"));
     }
 }
