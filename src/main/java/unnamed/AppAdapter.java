@@ -83,6 +83,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
             mPendingRefresh = false;
             mData.clear();
             mData.addAll(data);
+            mDataChanged = true;
             notifyDataSetChanged();
         }
     }
@@ -250,8 +251,8 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
 
     /**
      * Requires showFolderDialog to have set the editor, the title and the current folder. An empty
-     * or unchanged name keeps the old one. The title shows the new text first and is reverted if
-     * that name is taken.
+     * or unchanged name keeps the old one, which the title then shows. The title shows new text
+     * first and is reverted if that name is taken.
      */
     private void saveFolderName() {
         final String name = mEditText.getText().toString();
@@ -259,7 +260,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
         mEditText.setText("");
         mEditText.setVisibility(View.GONE);
         mTitleText.setVisibility(View.VISIBLE);
-        mTitleText.setText(name);
+        mTitleText.setText(TextUtils.isEmpty(name) ? oldName : name);
         if (!TextUtils.isEmpty(name) && !name.equals(oldName)) {
             // A duplicate name is rejected with both a toast and a snackbar, and nothing is
             // stored.
@@ -338,7 +339,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
 
     /**
      * Returns null when no data has been set. The folder list is rebuilt on first use and after a
-     * move sets mDataChanged; otherwise the cached list is returned.
+     * move or new data sets mDataChanged; otherwise the cached list is returned.
      */
     public List<AppFolder> getMockGroup() {
         List<AppFolder> groups = null;

@@ -35,15 +35,17 @@ public class ViewSnapshotDrawable extends Drawable {
 		this.view.setDrawingCacheEnabled(true);
 		this.view.buildDrawingCache();
 
-		// The snapshot is taken before destroyDrawingCache releases the cache.
-		mCachedBitmap = Bitmap.createBitmap(this.view.getDrawingCache());
+		// The snapshot is taken before destroyDrawingCache releases the cache. There is no cache for
+		// a view not laid out or too large; draw then falls back to the live view.
+		Bitmap cache = this.view.getDrawingCache();
+		mCachedBitmap = cache == null ? null : Bitmap.createBitmap(cache);
 
 		this.view.destroyDrawingCache();
 
 		this.paint = new Paint();
 
-		// Average of width and height. Example: 100x60 gives 80.
-		final int shadowRadius = (getIntrinsicHeight() + getIntrinsicWidth()) / 2;
+		// Average of width and height, at least 1 as RadialGradient needs. Example: 100x60 gives 80.
+		final int shadowRadius = Math.max(1, (getIntrinsicHeight() + getIntrinsicWidth()) / 2);
 
 		paint.setShader(new RadialGradient(getIntrinsicWidth() / 2,
 				getIntrinsicHeight() / 2, shadowRadius, new int[] {
@@ -64,7 +66,8 @@ public class ViewSnapshotDrawable extends Drawable {
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
 
-			mCachedBitmap = Bitmap.createBitmap(view.getDrawingCache());
+			Bitmap cache = view.getDrawingCache();
+			mCachedBitmap = cache == null ? null : Bitmap.createBitmap(cache);
 
 			view.destroyDrawingCache();
 

@@ -252,4 +252,21 @@ public class TvAppsTest {
         waitFor(() -> !manager.isInstalled("tv.standin.player"));
         assertFalse(manager.isUninstalling("tv.standin.player"));
     }
+
+    @Test(timeout = 30000)
+    public void newDataReplacesTheListedFolders() throws Exception {
+        AppAdapter adapter = new AppAdapter(controller.get());
+        adapter.setMockSource(AppManager.getInstance().getAPPInfoDatas());
+        adapter.getMockGroup();
+        AppFolder folder = new AppFolder();
+        folder.setName("Dir1");
+        adapter.setMockSource(Collections.singletonList(folder));
+        assertEquals(Collections.singletonList(folder), adapter.getMockGroup());
+    }
+
+    @Test(timeout = 30000)
+    public void aSnapshotOfAViewNotYetLaidOutDrawsTheView() {
+        ViewSnapshotDrawable snapshot = new ViewSnapshotDrawable(new View(controller.get()));
+        snapshot.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+    }
 }
