@@ -3,7 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Details of one app; sizes, counts and times are kept as text.
@@ -258,15 +260,15 @@ public class AppInfo {
     /**
      * Picks the largest unit the size reaches: 1048576 bytes per M and 1024 per K. The pattern
      * keeps at most two decimals and drops trailing zeros, so 1572864 gives "1.5M", 2097152 gives
-     * "2M" and 500 gives "500B". The decimal separator follows the default locale.
+     * "2M" and 500 gives "500B". The decimal separator is always a point, which parseSize reads.
      */
     private String formatSize(int appSize) {
         if(appSize >= 1048576F){
-            return new DecimalFormat("###.##").format((float) appSize/1048576F)+"M";
+            return new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format((float) appSize/1048576F)+"M";
         }else if(appSize >= 1024F){
-            return new DecimalFormat("###.##").format((float) appSize/1024F)+"K";
+            return new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format((float) appSize/1024F)+"K";
         }else {
-            return new DecimalFormat("###.##").format((float) appSize)+"B";
+            return new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format((float) appSize)+"B";
         }
     }
 
@@ -275,7 +277,7 @@ public class AppInfo {
      */
     private int parseSize(String appSize){
         int size = 0;
-        if(TextUtils.isDigitsOnly(appSize)){
+        if(!TextUtils.isEmpty(appSize) && TextUtils.isDigitsOnly(appSize)){
             size = Integer.parseInt(appSize);
         }else {
             // M is checked before K and K before B, so "300KB" reads as 300 * 1024 = 307200 and
@@ -291,7 +293,7 @@ public class AppInfo {
                 size = (int) (Double.parseDouble(appSize.substring(0,appSize.toLowerCase().indexOf("b")).trim()));
             }
         }
-        // Text that is not all digits and has no M, K or B yields 0, e.g. "12.5".
+        // Empty text, and text that is not all digits and has no M, K or B, yield 0, e.g. "12.5".
         return size;
     }
 

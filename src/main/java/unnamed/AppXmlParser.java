@@ -106,7 +106,7 @@ public class AppXmlParser {
      */
     public List<AppInfo> uninstallParse(String str) {
         // Returns null for empty input, and null if no <apkinfo> start tag is seen. Each <apkinfo>
-        // start replaces the list, discarding apps gathered before it.
+        // start replaces the list, discarding apps gathered before it. A malformed document throws.
         List<AppInfo> apps = null;
         if (TextUtils.isEmpty(str))
             return apps;
@@ -185,6 +185,8 @@ public class AppXmlParser {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            // A broken document fails the load rather than passing for a complete list.
+            throw new IllegalStateException(e);
         }
         return apps;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,5 +22,25 @@ public class AppXmlParserTest {
         assertEquals(1, apps.size());
         assertEquals("Player", apps.get("tv.player").getAppName());
         assertEquals(1, apps.get("tv.player").getSystemapp());
+    }
+
+    @Test
+    public void aSizeSetAsANumberReadsBackUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppInfo info = new AppInfo();
+            info.setAppSize(1572864);
+            assertEquals(1572864, info.getAppSizeInt());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void anEmptySizeReadsAsZero() {
+        AppInfo info = new AppInfo();
+        info.setAppSize("");
+        assertEquals(0, info.getAppSizeInt());
     }
 }
