@@ -156,7 +156,7 @@ public class GestureControlView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopRepeatTimer();
             lastGesture = 0;
             if (showBackground) {

@@ -241,6 +241,7 @@ public class ControlActivity extends BaseActivity {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clearing the flag here is what ends the KeyRepeatThread loop.
                 voiceHeld = false;
                 binding.voiceDownIcon.setBackgroundResource(R.drawable.voice_down);
@@ -282,6 +283,7 @@ public class ControlActivity extends BaseActivity {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 voiceHeld = false;
                 binding.voiceUpIcon.setBackgroundResource(R.drawable.voice_up);
                 binding.voiceUpTextOne.setTextColor(getResources().getColor(R.color.button_text));

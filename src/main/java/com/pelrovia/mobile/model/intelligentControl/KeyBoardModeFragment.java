@@ -63,8 +63,8 @@ public class KeyBoardModeFragment extends Fragment{
      */
     private BUTTON pressedButton = null;
     /**
-     * True from a long press until ACTION_UP. SendKeyThread keeps sending for as long as it stays
-     * true.
+     * True from a long press until ACTION_UP or ACTION_CANCEL. SendKeyThread keeps sending for as
+     * long as it stays true.
      */
     private boolean pressing = false;
 
@@ -161,7 +161,7 @@ public class KeyBoardModeFragment extends Fragment{
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Stops the pager from swiping while a finger is on the pad. Scrolling is
-                // re-enabled on ACTION_UP.
+                // re-enabled on ACTION_UP or ACTION_CANCEL.
                 viewPager.setNoScroll(true);
                 int x = (int)event.getX();
                 int y = (int)event.getY();
@@ -200,6 +200,7 @@ public class KeyBoardModeFragment extends Fragment{
                     sendKey(keyCode);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clearing this ends the SendKeyThread loop after its current 100 ms sleep. All
                 // highlights are hidden as well.
                 pressing = false;
@@ -217,6 +218,8 @@ public class KeyBoardModeFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends SendKeyThread, which would otherwise keep sending from a detached fragment.
+        pressing = false;
     }
     
     private boolean isWithinRadius(int xC, int yC, int x, int y){

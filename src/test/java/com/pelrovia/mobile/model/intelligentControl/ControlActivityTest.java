@@ -127,17 +127,19 @@ public class ControlActivityTest {
     public void aHeldVolumeKeyRepeatsUntilReleased() throws Exception {
         connect();
         View up = screen.findViewById(R.id.voice_up);
-        long down = SystemClock.uptimeMillis();
-        up.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
-        for (int i = 0; i < 3; i++) {
-            assertEquals(key(115), nextKey(tv));
+        for (int release : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            long down = SystemClock.uptimeMillis();
+            up.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+            for (int i = 0; i < 3; i++) {
+                assertEquals(key(115), nextKey(tv));
+            }
+            up.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), release, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            tv.received.clear();
+            assertNull(nextKey(tv));
         }
-        up.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        tv.received.clear();
-        assertNull(nextKey(tv));
     }
 
     @Test(timeout = 30000)

@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import android.widget.EditText;
 import com.pelrovia.mobile.R;
 import com.pelrovia.mobile.common.view.GestureControlView;
 import com.pelrovia.mobile.common.view.MouseSimulateView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +161,51 @@ public class ControlModesTest {
         assertTrue(next().contains("\"motion\":11,\"x\":50,\"y\":60"));
     }
 
+    /** Puts a finger on the pad's OK key and holds it until the key repeats. */
+    private View holdOk() throws InterruptedException {
+        View pad = screen.findViewById(R.id.background_keyboard);
+        float ok = 444 * screen.getResources().getDisplayMetrics().widthPixels / 1080f;
+        touch(pad, MotionEvent.ACTION_DOWN, ok, ok);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        assertEquals(key(28), next());
+        assertEquals(key(28), next());
+        return pad;
+    }
+
+    @Test(timeout = 30000)
+    public void aCancelledTouchStopsTheRepeat() throws Exception {
+        View pad = holdOk();
+        touch(pad, MotionEvent.ACTION_CANCEL, 0, 0);
+        assertEquals(View.GONE, pad.findViewById(R.id.ok_button).getVisibility());
+
+        pager.setCurrentItem(1);
+        View gestures = find(pager, GestureControlView.class);
+        touch(gestures, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(gestures, MotionEvent.ACTION_MOVE, 270, 150);
+        assertEquals(key(106), next());
+        assertEquals(key(106), next());
+        touch(gestures, MotionEvent.ACTION_CANCEL, 270, 150);
+        Thread.sleep(300);
+        tv.received.clear();
+        assertNull(next());
+    }
+
+    @Test(timeout = 30000)
+    public void aKeyHeldWhileTheScreenGoesStopsWithoutACrash() throws Exception {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        holdOk();
+        controller.recreate();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof KeyBoardModeFragment.SendKeyThread) {
+                thread.join();
+            }
+        }
+        Thread.setDefaultUncaughtExceptionHandler(old);
+        assertNull(crash[0]);
+    }
+
     @Test(timeout = 30000)
     public void typedTextGoesToTheTvInput() throws Exception {
         screen.findViewById(R.id.tv_remoteInputMethodButton).performClick();
@@ -200,4 +248,5 @@ public class ControlModesTest {
         }
         assertNull(next());
     }
+
 }
