@@ -75,15 +75,9 @@ public class InputMethodTextWatcher implements TextWatcher {
 		while (count > 0) {
 			count--;
 			TvCommands.sendInputKey(14);
+			// No pause between keys: the connection sends them in order on its own thread, and a
+			// pause here would hold the UI thread 50 ms per deleted character.
 			MultiscreenLogger.debug("InputMethodTextWatcher", "sendDeleteKey()");
-
-			// Pause between delete keys.
-			try {
-				// Blocks the calling thread for 50 ms per key, so five deletes take about 250 ms.
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 

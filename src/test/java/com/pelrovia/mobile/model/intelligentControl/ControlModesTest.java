@@ -249,4 +249,16 @@ public class ControlModesTest {
         assertNull(next());
     }
 
+    @Test(timeout = 30000)
+    public void deletingALongTextLeavesTheUiThreadFree() throws Exception {
+        String text = new String(new char[100]).replace('\0', 'a');
+        InputMethodTextWatcher watcher = new InputMethodTextWatcher();
+        watcher.beforeTextChanged(text, 0, 0, 0);
+        long start = System.nanoTime();
+        watcher.afterTextChanged(new SpannableStringBuilder(""));
+        assertTrue(System.nanoTime() - start < 1000_000_000L);
+        for (int i = 0; i < 100; i++) {
+            assertEquals(DELETE, next());
+        }
+    }
 }
