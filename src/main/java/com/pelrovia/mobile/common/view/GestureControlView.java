@@ -113,7 +113,7 @@ public class GestureControlView extends View {
                             gesturePaint);
                 } else {
                     canvas.drawBitmap(speedUpBitmap,
-                            (getWidth() - flingUpBitmap.getWidth()) / 2, edgeMargin,
+                            (getWidth() - speedUpBitmap.getWidth()) / 2, edgeMargin,
                             pressedPaint);
                 }
                 break;
@@ -136,7 +136,7 @@ public class GestureControlView extends View {
                             (getHeight() - flingLeftBitmap.getHeight()) / 2, gesturePaint);
                 } else {
                     canvas.drawBitmap(speedLeftBitmap, edgeMargin,
-                            (getHeight() - flingLeftBitmap.getHeight()) / 2, pressedPaint);
+                            (getHeight() - speedLeftBitmap.getHeight()) / 2, pressedPaint);
                 }
                 break;
             case 106: // 右

@@ -67,7 +67,7 @@ import unnamed.CustomDialog;
 public class ControlActivity extends BaseActivity {
 
     private boolean imageMode, reportModeChange = true;
-    private boolean voiceHeld = false;
+    private volatile boolean voiceHeld = false;
     private int touchDownX = 0,touchUpX=0;
     private long lastBackPressTime = 0;
     private ControlActivityLayoutBinding binding;
@@ -454,8 +454,8 @@ public class ControlActivity extends BaseActivity {
 
     /**
      * Clears reportModeChange before setCurrentItem so onPageSelected skips its swipe report and
-     * this bottom-click report is the only one. onPageSelected sets the flag back to true. Indices
-     * other than 0 to 2 are ignored.
+     * this bottom-click report is the only one. The flag is set back to true at the end, also when
+     * the page did not change. Indices other than 0 to 2 are ignored.
      */
     private void switchMode(int targetIndex) {
         if (targetIndex == 0) {
@@ -471,6 +471,7 @@ public class ControlActivity extends BaseActivity {
             binding.viewPager.setCurrentItem(2);
             Analytics.onEvent(getApplicationContext(),"Remote_Change_Mode","bottom_Click_Switching",getResources().getString(R.string.umeng_mouse_mode));
         }
+        reportModeChange=true;
     }
 
     class ModePagerAdapter extends FragmentPagerAdapter {

@@ -66,7 +66,7 @@ public class KeyBoardModeFragment extends Fragment{
      * True from a long press until ACTION_UP or ACTION_CANCEL. SendKeyThread keeps sending for as
      * long as it stays true.
      */
-    private boolean pressing = false;
+    private volatile boolean pressing = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -86,6 +86,12 @@ public class KeyBoardModeFragment extends Fragment{
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(pageName);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
@@ -123,6 +129,11 @@ public class KeyBoardModeFragment extends Fragment{
      * the long click unconsumed.
      */
     private boolean handleLongPress(View view){
+        // Offline, ACTION_DOWN sent nothing and showed the toast, so there is nothing to repeat.
+        if (MyApplication.instance.deviceManager == null ||
+                !MyApplication.instance.deviceManager.getDevOnlineState()) {
+            return false;
+        }
         pressing = true;
 
         // These codes must match the ones chosen in handleTouch and the names in
