@@ -173,6 +173,7 @@ public class UpdateDownloader {
                 PackageManager pm = this.context.getPackageManager();
                 PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), 1);
                 if ((info != null)
+                        && (this.context.getPackageName().equals(info.packageName))
                         && (info.versionCode >= Integer.parseInt(updateApp
                         .getVersionCode()))) {
                     installApk(file);

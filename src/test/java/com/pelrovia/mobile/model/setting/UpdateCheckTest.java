@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.pelrovia.mobile.base.MyApplication;
 import com.pelrovia.mobile.common.update.UpdateAppInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -135,6 +137,29 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("/mediabox/update/MediaBox.apk"));
+    }
+
+    @Test(timeout = 30000)
+    @Config(shadows = LegacyStorageRequest.class)
+    public void downloadedArchiveOfAnotherPackageIsNotInstalled() throws Exception {
+        answer = null;
+        checkUpdate();
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Activity.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(MyApplication.instance.startTime)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        File apk = new File(Environment.getExternalStoragePublicDirectory("mediabox/update"), "MediaBox.apk");
+        assertTrue(apk.createNewFile());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.versionCode = 2;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), other);
+
+        // A second "update now" finds the finished download: another package's archive is discarded, not installed.
+        checkUpdate();
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apk.exists());
     }
 
     @Test(timeout = 30000)
