@@ -42,10 +42,12 @@ public class UpdateChecker {
                     }
                     if (AppVersionUtils.getUpdate(UpdateChecker.this.context, info)) {
                         MyApplication.isInitialized = true;
-                        UpdateChecker.this.showUpdateDialog(info);
+                        if (!UpdateChecker.this.cancelled)
+                            UpdateChecker.this.showUpdateDialog(info);
                         EventBus.getDefault().post(new UpdateStateEvent(1));
                         LogConfig.i("There is a new version");
                     } else if ((!UpdateChecker.this.silent)
+                            && (!UpdateChecker.this.cancelled)
                             && (UpdateChecker.this.context != null)) {
                         Toast.makeText(
                                 UpdateChecker.this.context,
@@ -285,7 +287,7 @@ public class UpdateChecker {
     }
 
     private void showFailedDialog() {
-        if (this.silent) {
+        if (this.silent || this.cancelled) {
             return;
         }
         if ((this.dialog != null) && (this.dialog.isShowing())) {
@@ -309,13 +311,13 @@ public class UpdateChecker {
         AlertDialog.Builder build = new AlertDialog.Builder(this.context, R.style.MyAlertDialogStyle);
         build.setTitle(R.string.self_update_hava_new);
         build.setMessage(
-                (info.getFilecontent() != null ? info.getFilecontent() : null)
+                (info.getFilecontent() != null ? info.getFilecontent() : "")
                         + ((info.getVersionCode() != null)
                         && (info.getVersionName() != null) ? this.context
                         .getString(R.string.self_update_version)
-                        + info.getVersionName() : null)
+                        + info.getVersionName() : "")
                         +
-                        (info.getFiledate() != null ? this.context.getString(R.string.self_update_date) + info.getFiledate().substring(0, 10) : null)
+                        (info.getFiledate() != null ? this.context.getString(R.string.self_update_date) + info.getFiledate().substring(0, 10) : "")
                         +
                         (size != null ? this.context.getString(R.string.self_update_size) + size : null));
         build.setCancelable(true);
@@ -351,6 +353,7 @@ public class UpdateChecker {
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println("error");
+            Toast.makeText(this.context, R.string.update_download_failed, 0).show();
         }
     }
 

@@ -164,11 +164,12 @@ public class UpdateDownloader {
         boolean isFinish = false;
         try {
             String path = cursor
-                    .getString(cursor.getColumnIndex("local_uri"))
-                    .replace("file://", "");
-            if (path == null)
+                    .getString(cursor.getColumnIndex("local_uri"));
+            if (path == null) {
+                removeDownload(cursor);
                 return isFinish;
-            File file = new File(path);
+            }
+            File file = new File(path.replace("file://", ""));
             if (file.exists()) {
                 PackageManager pm = this.context.getPackageManager();
                 PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), 1);
