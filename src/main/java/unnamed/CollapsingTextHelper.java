@@ -19,6 +19,7 @@ import android.support.v7.appcompat.R;
 import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -29,21 +30,20 @@ import android.view.animation.Interpolator;
 final class CollapsingTextHelper {
     private static final Paint DEBUG_DRAW_PAINT = null;
     // Before API 18 scaled text is drawn from a bitmap texture
-    private static final boolean LEGACY_SHADOW_RENDER = (Build.VERSION.SDK_INT < 18);
+    private static final boolean LEGACY_SHADOW_RENDER = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2);
     private float collapsedTextSize = 15.0f;
     private ColorStateList collapsedTextColor;
     /**
-     * 16 is Gravity.CENTER_VERTICAL with no horizontal part, so the text starts at the left edge
-     * of the bounds.
+     * Centred vertically with no horizontal part, so the text starts at the left edge of the bounds.
      */
-    private int collapsedGravity = 16;
+    private int collapsedGravity = Gravity.CENTER_VERTICAL;
     private Typeface collapsedTypeface;
     private int[] stateSet;
     private float expansionFraction;
 
     private float expandedTextSize = 15.0f;
     private ColorStateList expandedTextColor;
-    private int expandedGravity = 16;
+    private int expandedGravity = Gravity.CENTER_VERTICAL;
     private int expandedShadowColor;
 
     private float currentTextSize;
@@ -98,14 +98,13 @@ final class CollapsingTextHelper {
     static {
         if (DEBUG_DRAW_PAINT != null) {
             DEBUG_DRAW_PAINT.setAntiAlias(true);
-            DEBUG_DRAW_PAINT.setColor(-65281);
+            DEBUG_DRAW_PAINT.setColor(Color.MAGENTA);
         }
     }
 
     public CollapsingTextHelper(View view) {
         this.view = view;
-        // 129 is ANTI_ALIAS_FLAG | SUBPIXEL_TEXT_FLAG.
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
         this.currentBounds = new RectF();
@@ -194,22 +193,22 @@ final class CollapsingTextHelper {
         // The array is recycled before the typeface lookup obtains its own.
         a.recycle();
         // android:fontFamily exists only from API 16, so older devices keep the previous typeface.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.expandedTypeface = loadTypefaceFromAttrs(resId);
         }
         recalculate();
     }
 
     private Typeface loadTypefaceFromAttrs(int textAppearanceResId) {
-        // Returns null when the appearance sets no font family; style 0 is Typeface.NORMAL, and
-        // the finally block recycles even if creation throws.
+        // Returns null when the appearance sets no font family, and the finally block recycles even
+        // if creation throws.
         TypedArray a = this.view.getContext().obtainStyledAttributes(textAppearanceResId, new int[]{android.R.attr.fontFamily});
         try {
             String fontFamily = a.getString(0);
             if (fontFamily == null) {
                 return null;
             }
-            return Typeface.create(fontFamily, 0);
+            return Typeface.create(fontFamily, Typeface.NORMAL);
         } finally {
             a.recycle();
         }
@@ -297,15 +296,14 @@ final class CollapsingTextHelper {
         float collapsedLeft = this.collapsedBounds.left;
         float collapsedTop = this.collapsedBounds.top;
         float collapsedWidth = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0f;
-        int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? 1 : 0);
-        // 112 is Gravity.VERTICAL_GRAVITY_MASK; 48 is TOP and 80 is BOTTOM.
-        switch (collapsedAbsGravity & 112) {
-            case 48:
+        int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        switch (collapsedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 // Ascent is negative, so the baseline sits below the top: top 10 and ascent -12
                 // give 22.
                 this.collapsedTextY = collapsedTop - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 // The baseline sits on the bottom edge, so descenders extend below the bounds.
                 this.collapsedTextY = (float) this.collapsedBounds.bottom;
                 break;
@@ -314,14 +312,14 @@ final class CollapsingTextHelper {
                 this.collapsedTextY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0f - this.textPaint.descent() + this.collapsedBounds.centerY();
                 break;
         }
-        // 8388615 is Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK. Once resolved to absolute gravity,
-        // 1 is CENTER_HORIZONTAL and 5 is RIGHT, and anything else uses the left edge.
-        switch (collapsedAbsGravity & 8388615) {
-            case 1:
+        // Once resolved to absolute gravity, anything but CENTER_HORIZONTAL and RIGHT uses the
+        // left edge.
+        switch (collapsedAbsGravity & GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 // Bounds 0..200 with a text width of 80 put the text at x 60.
                 this.collapsedTextX = this.collapsedBounds.centerX() - collapsedWidth / 2.0f;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.collapsedTextX = ((float) this.collapsedBounds.right) - collapsedWidth;
                 break;
             default:
@@ -331,23 +329,23 @@ final class CollapsingTextHelper {
         // Same placement for the expanded state, measured at the expanded size.
         updateTextLayout(this.expandedTextSize);
         float finalWidth = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0f;
-        int expandedAbsGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? 1 : 0);
-        switch (expandedAbsGravity & 112) {
-            case 48:
+        int expandedAbsGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        switch (expandedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.expandedTextY = ((float) this.expandedBounds.top) - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.expandedTextY = (float) this.expandedBounds.bottom;
                 break;
             default:
                 this.expandedTextY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0f - this.textPaint.descent() + this.expandedBounds.centerY();
                 break;
         }
-        switch (expandedAbsGravity & 8388615) {
-            case 1:
+        switch (expandedAbsGravity & GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 this.expandedTextX = this.expandedBounds.centerX() - finalWidth / 2.0f;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.expandedTextX = ((float) this.expandedBounds.right) - finalWidth;
                 break;
             default:
@@ -409,9 +407,8 @@ final class CollapsingTextHelper {
 
     private boolean detectRtl(CharSequence text) {
         boolean defaultIsRtl;
-        // 1 is View.LAYOUT_DIRECTION_RTL; the view's direction picks which heuristic judges the
-        // text. The text must be non-null.
-        if (ViewCompat.getLayoutDirection(this.view) == 1) {
+        // The view's direction picks which heuristic judges the text. The text must be non-null.
+        if (ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             defaultIsRtl = true;
         } else {
             defaultIsRtl = false;
@@ -517,9 +514,8 @@ final class CollapsingTextHelper {
                 // Placing the baseline at h minus descent keeps descenders inside the bitmap.
                 expandedCanvas.drawText(this.displayedText, 0, this.displayedText.length(), 0.0f, ((float) h) - this.textPaint.descent(), this.textPaint);
                 if (this.texturePaint == null) {
-                    // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths the bitmap when it
-                    // is drawn scaled.
-                    this.texturePaint = new Paint(3);
+                    // FILTER_BITMAP_FLAG smooths the bitmap when it is drawn scaled.
+                    this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 }
             }
         }
