@@ -419,8 +419,7 @@ final class CollapsingTextHelper {
     private void setCurrentTextSize(float textSize) {
         updateTextLayout(textSize);
         // The bitmap path is used only below API 18 and only while the text is scaled.
-        boolean useTexture = LEGACY_SHADOW_RENDER && this.textScale != 1.0f;
-        this.useTexture = useTexture;
+        this.useTexture = LEGACY_SHADOW_RENDER && this.textScale != 1.0f;
         if (this.useTexture) {
             createExpandedTexture();
         }
@@ -483,9 +482,7 @@ final class CollapsingTextHelper {
             if (this.displayedText == null || updateText) {
                 this.textPaint.setTextSize(this.currentTextSize);
                 this.textPaint.setTypeface(this.currentTypeface);
-                TextPaint textPaint = this.textPaint;
-                boolean linearText = this.textScale != 1.0f;
-                textPaint.setLinearText(linearText);
+                this.textPaint.setLinearText(this.textScale != 1.0f);
                 // Overflow is cut at the end with an ellipsis; the direction is detected again
                 // only when the shown text changes.
                 CharSequence title = TextUtils.ellipsize(this.text, this.textPaint, availableWidth, TextUtils.TruncateAt.END);
