@@ -31,7 +31,7 @@ public class OnlineConfigSettings {
     }
 
     public SharedPreferences getOnlineSettingPreferences() {
-        // Mode 0 is MODE_PRIVATE, and the file name is kept apart per package.
-        return appContext.getSharedPreferences("onlineconfig_agent_online_setting_" + packageName, 0);
+        // The file name is kept apart per package.
+        return appContext.getSharedPreferences("onlineconfig_agent_online_setting_" + packageName, Context.MODE_PRIVATE);
     }
 }

@@ -53,7 +53,7 @@ public class UpdateChecker {
                                 UpdateChecker.this.context,
                                 UpdateChecker.this.context
                                         .getString(R.string.self_update_latest_version),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 107:
@@ -98,7 +98,7 @@ public class UpdateChecker {
             int eventType = parser.getEventType();
             UpdateAppInfo newInfo = new UpdateAppInfo();
             info = newInfo;
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName;
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
@@ -228,7 +228,7 @@ public class UpdateChecker {
     private boolean isDownloading() {
         Cursor cursor = null;
         boolean isDownloading = false;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int status = 0;
             DownloadManager downloadManager = null;
             Long downloadId = UpdatePreferences.getDownloadId(this.context);
@@ -251,7 +251,7 @@ public class UpdateChecker {
                                 break;
                             case DownloadManager.STATUS_PAUSED:
                                 int reason = cursor.getInt(cursor.getColumnIndex("reason"));
-                                if (4 == reason) {
+                                if (DownloadManager.PAUSED_UNKNOWN == reason) {
                                     isDownloading = false;
                                 } else {
                                     isDownloading = true;
@@ -280,7 +280,7 @@ public class UpdateChecker {
         }
         this.dialog = new ProgressDialog(this.context, R.style.MyAlertDialogStyle);
         this.handler.sendEmptyMessageDelayed(110, 30000L);
-        ((ProgressDialog) this.dialog).setProgressStyle(0);
+        ((ProgressDialog) this.dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
         ((ProgressDialog) this.dialog).setMessage(checkingText);
         this.dialog.setOnCancelListener(this::cancelCheck);
         this.dialog.show();
@@ -353,7 +353,7 @@ public class UpdateChecker {
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println("error");
-            Toast.makeText(this.context, R.string.update_download_failed, 0).show();
+            Toast.makeText(this.context, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

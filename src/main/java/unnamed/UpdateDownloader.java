@@ -31,7 +31,7 @@ public class UpdateDownloader {
         this.helper = new DownloadHelper(this.downloadManager);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Long downLoad(String url) {
         Long downLoadId = Long.valueOf(-1L);
         if ((url != null) && (!"".equals(url))) {
@@ -45,8 +45,8 @@ public class UpdateDownloader {
             Uri uri = Uri.parse(urlPath);
             DownloadManager.Request req = new DownloadManager.Request(uri);
             req.setAllowedNetworkTypes(3);
-            if (Build.VERSION.SDK_INT >= 11) {
-                req.setNotificationVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             } else {
                 req.setShowRunningNotification(true);
             }
@@ -62,7 +62,7 @@ public class UpdateDownloader {
         return downLoadId;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private Long downloadApk(String uploadUrl) {
         Long downLoadId = Long.valueOf(-1L);
         if ((uploadUrl != null) && (!"".equals(uploadUrl))) {
@@ -70,8 +70,8 @@ public class UpdateDownloader {
             Uri uri = Uri.parse(uploadUrl);
             DownloadManager.Request req = new DownloadManager.Request(uri);
             req.setAllowedNetworkTypes(3);
-            if (Build.VERSION.SDK_INT >= 11) {
-                req.setNotificationVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             } else {
                 req.setShowRunningNotification(true);
             }
@@ -92,7 +92,7 @@ public class UpdateDownloader {
             Toast.makeText(
                     this.context,
                     this.context.getResources().getString(
-                            R.string.update_download_begin), 1).show();
+                            R.string.update_download_begin), Toast.LENGTH_LONG).show();
             downLoadId = MyApplication.instance.startTime;
         }
         return downLoadId;
@@ -115,16 +115,16 @@ public class UpdateDownloader {
                     case DownloadManager.STATUS_RUNNING:
                         Toast.makeText(this.context,
                                 this.context.getResources().getString(
-                                        R.string.update_download_exist), 0)
+                                        R.string.update_download_exist), Toast.LENGTH_SHORT)
                                 .show();
                         hasExisted = true;
                         break;
                     case DownloadManager.STATUS_PAUSED:
                         int reason = cursor.getInt(cursor.getColumnIndex("reason"));
-                        if (4 != reason) {
+                        if (DownloadManager.PAUSED_UNKNOWN != reason) {
                             Toast.makeText(this.context,
                                     this.context.getResources().getString(
-                                            R.string.update_download_exist), 0)
+                                            R.string.update_download_exist), Toast.LENGTH_SHORT)
                                     .show();
                             hasExisted = true;
                             break;
@@ -172,7 +172,7 @@ public class UpdateDownloader {
             File file = new File(path.replace("file://", ""));
             if (file.exists()) {
                 PackageManager pm = this.context.getPackageManager();
-                PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), 1);
+                PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 if ((info != null)
                         && (this.context.getPackageName().equals(info.packageName))
                         && (info.versionCode >= Integer.parseInt(updateApp
@@ -193,7 +193,7 @@ public class UpdateDownloader {
 
     private void installApk(File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
