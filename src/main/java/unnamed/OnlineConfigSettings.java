@@ -20,14 +20,10 @@ public class OnlineConfigSettings {
      * The first caller's context sets up the singleton, and later contexts are ignored.
      */
     public static synchronized OnlineConfigSettings getInstance(Context context) {
-        OnlineConfigSettings onlineConfigSettings;
-        synchronized (OnlineConfigSettings.class) {
-            if (instance == null) {
-                instance = new OnlineConfigSettings(context);
-            }
-            onlineConfigSettings = instance;
+        if (instance == null) {
+            instance = new OnlineConfigSettings(context);
         }
-        return onlineConfigSettings;
+        return instance;
     }
 
     public SharedPreferences getOnlineSettingPreferences() {

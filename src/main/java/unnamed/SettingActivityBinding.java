@@ -110,8 +110,7 @@ public class SettingActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // No variable is declared, so every id returns false.
-        boolean variableSet = false;
-        return variableSet;
+        return false;
     }
 
     @Override

@@ -96,8 +96,7 @@ public class UpdateChecker {
         try {
             parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
-            UpdateAppInfo newInfo = new UpdateAppInfo();
-            info = newInfo;
+            info = new UpdateAppInfo();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName;
                 switch (eventType) {

@@ -24,7 +24,6 @@ public class UserReply extends Reply{
     @Override
     public JSONObject toJson() {
         // Adds no fields beyond the base Reply JSON.
-        JSONObject jobj = super.toJson();
-        return jobj;
+        return super.toJson();
     }
 }
