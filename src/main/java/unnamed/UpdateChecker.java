@@ -41,7 +41,7 @@ public class UpdateChecker {
                         UpdateChecker.this.dialog.cancel();
                     }
                     if (AppVersionUtils.getUpdate(UpdateChecker.this.context, info)) {
-                        MyApplication.isInitialized = true;
+                        MyApplication.hasNewVersion = true;
                         if (!UpdateChecker.this.cancelled)
                             UpdateChecker.this.showUpdateDialog(info);
                         EventBus.getDefault().post(new UpdateStateEvent(1));
@@ -63,7 +63,7 @@ public class UpdateChecker {
                     UpdateChecker.this.showFailedDialog();
                     break;
                 case 109:
-                    MyApplication.isInitialized = true;
+                    MyApplication.hasNewVersion = true;
                     EventBus.getDefault().post(new UpdateStateEvent(1));
                     break;
             }
@@ -347,7 +347,7 @@ public class UpdateChecker {
             Analytics.onEvent(MyApplication.instance.getApplicationContext(),
                     "Notice_Update_APP", "Operate_Type",
                     this.context.getString(R.string.self_update_update));
-            MyApplication.isInitialized = false;
+            MyApplication.hasNewVersion = false;
             EventBus.getDefault().post(new UpdateStateEvent(0));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 	public static TvConnector deviceManager;
 
 	public LocalFileServer httpServer;
-	public static boolean isInitialized = false;
+	public static boolean hasNewVersion = false;
 
 	public long startTime = -1L;
 

@@ -877,7 +877,7 @@ public class ControlActivity extends BaseActivity {
     /**
      * When the device is online but has no device info, the name and icon are left as they were.
      * The settings badge shows when the stored feedback count is positive or
-     * MyApplication.isInitialized is set. Any exception is printed and the screen is left partly
+     * MyApplication.hasNewVersion is set. Any exception is printed and the screen is left partly
      * updated.
      */
     private void refreshDeviceState() {
@@ -897,7 +897,7 @@ public class ControlActivity extends BaseActivity {
                 binding.toDeviceList.setBackgroundResource(R.drawable.device_icon_tips_selector);
             }
             int feedbackCount = AppPreferences.readFbNum(this);
-            if (feedbackCount <= 0 && !MyApplication.isInitialized) settingTips(false);
+            if (feedbackCount <= 0 && !MyApplication.hasNewVersion) settingTips(false);
             else settingTips(true);
         } catch (Exception e) {
             e.printStackTrace();

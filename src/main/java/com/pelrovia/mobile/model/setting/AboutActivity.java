@@ -51,9 +51,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(pageName);
-        // The update tip shows only while MyApplication.isInitialized is true. The update click
+        // The update tip shows only while MyApplication.hasNewVersion is true. The update click
         // clears that flag, so the tip stays hidden here and in the settings screen afterwards.
-        if(MyApplication.isInitialized) {
+        if(MyApplication.hasNewVersion) {
             binding.newTip.setVisibility(View.VISIBLE);
         } else {
             binding.newTip.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 shareApp();
                 break;
             case R.id.update_lay:
-                MyApplication.isInitialized = false;
+                MyApplication.hasNewVersion = false;
                 ImageView title = (ImageView) findViewById(R.id.new_tip);
                 title.setVisibility(View.GONE);
 

@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             binding.fbTip.setVisibility(View.GONE);
         }
 
-        if (MyApplication.isInitialized){
+        if (MyApplication.hasNewVersion){
             binding.aboutTip.setVisibility(View.VISIBLE);
         } else {
             binding.aboutTip.setVisibility(View.GONE);
