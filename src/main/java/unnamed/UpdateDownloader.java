@@ -86,14 +86,14 @@ public class UpdateDownloader {
             }
             req.setDestinationInExternalPublicDir("mediabox/update", "MediaBox"
                     + ".apk");
-            MyApplication.instance.startTime = this.downloadManager
+            MyApplication.instance.downloadId = this.downloadManager
                     .enqueue(req);
-            UpdatePreferences.updateDownloadId(this.context, MyApplication.instance.startTime);
+            UpdatePreferences.updateDownloadId(this.context, MyApplication.instance.downloadId);
             Toast.makeText(
                     this.context,
                     this.context.getResources().getString(
                             R.string.update_download_begin), Toast.LENGTH_LONG).show();
-            downLoadId = MyApplication.instance.startTime;
+            downLoadId = MyApplication.instance.downloadId;
         }
         return downLoadId;
     }
@@ -105,8 +105,8 @@ public class UpdateDownloader {
         Uri uriDown = Uri.parse(urlDown);
         try {
             DownloadManager.Query query = new DownloadManager.Query();
-            if (MyApplication.instance.startTime != -1L)
-                query.setFilterById(new long[]{MyApplication.instance.startTime});
+            if (MyApplication.instance.downloadId != -1L)
+                query.setFilterById(new long[]{MyApplication.instance.downloadId});
             cursor = this.downloadManager.query(query);
             while ((cursor.moveToNext()) && (!hasExisted)) {
                 int status = cursor.getInt(cursor.getColumnIndex("status"));

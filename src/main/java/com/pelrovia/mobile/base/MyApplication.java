@@ -37,7 +37,7 @@ public class MyApplication extends Application {
 	public LocalFileServer httpServer;
 	public static boolean hasNewVersion = false;
 
-	public long startTime = -1L;
+	public long downloadId = -1L;
 
 	public UpdateDownloadCompleteReceiver downloadReceiver = null;
 

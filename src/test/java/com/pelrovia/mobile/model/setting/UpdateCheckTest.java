@@ -125,7 +125,7 @@ public class UpdateCheckTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Activity.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
         assertEquals(1, shadow.getRequestCount());
-        long id = MyApplication.instance.startTime;
+        long id = MyApplication.instance.downloadId;
         DownloadManager.Request request = shadow.getRequest(id);
         assertEquals("http://www.mediabox.example/file/upgrade/mobile/PelroVia.apk", shadowOf(request).getUri().toString());
 
@@ -147,7 +147,7 @@ public class UpdateCheckTest {
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Activity.DOWNLOAD_SERVICE);
-        shadowOf(shadowOf(downloads).getRequest(MyApplication.instance.startTime)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(shadowOf(downloads).getRequest(MyApplication.instance.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         File apk = new File(Environment.getExternalStoragePublicDirectory("mediabox/update"), "MediaBox.apk");
         assertTrue(apk.createNewFile());
         PackageInfo other = new PackageInfo();
