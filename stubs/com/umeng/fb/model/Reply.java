@@ -13,14 +13,14 @@ public class Reply {
 	protected String contact;
 	protected String content;
 	protected String appkey;
-	protected TYPE g;
+	protected TYPE type;
 
 	public Reply(String fromUser, String contact, String content, String appkey, TYPE type) {
 		this.fromUser = fromUser;
 		this.contact = contact;
 		this.content = content;
 		this.appkey = appkey;
-		this.g = type;
+		this.type = type;
 	}
 
 	public Reply(JSONObject obj) throws JSONException {
@@ -35,7 +35,7 @@ public class Reply {
 			obj.put("contact", contact);
 			obj.put("content", content);
 			obj.put("appkey", appkey);
-			obj.put("type", g.name());
+			obj.put("type", type.name());
 		} catch (JSONException e) {
 			return null;
 		}
