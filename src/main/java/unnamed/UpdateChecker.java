@@ -234,7 +234,7 @@ public class UpdateChecker {
             try {
                 if (downloadId != -1L) {
                     downloadManager = (DownloadManager) this.context
-                            .getSystemService("download");
+                            .getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(new long[]{downloadId.longValue()});
                     cursor = downloadManager.query(query);

@@ -17,7 +17,6 @@ import com.pelrovia.mobile.base.MyApplication;
 import com.pelrovia.mobile.common.update.UpdateAppInfo;
 
 import java.io.File;
-import java.util.Arrays;
 
 public class UpdateDownloader {
     private Context context;
@@ -27,7 +26,7 @@ public class UpdateDownloader {
     public UpdateDownloader(Context context) {
         this.context = context;
         this.downloadManager = (DownloadManager) this.context
-                .getSystemService("download");
+                .getSystemService(Context.DOWNLOAD_SERVICE);
         this.helper = new DownloadHelper(this.downloadManager);
     }
 
@@ -53,7 +52,6 @@ public class UpdateDownloader {
             req.setVisibleInDownloadsUi(true);
             req.setTitle(fileName);
 
-            Arrays.asList(new String[]{"1,1,3", ","});
             req.setDestinationInExternalPublicDir("mediabox/update",
                     fileNameOf(urlPath));
 
