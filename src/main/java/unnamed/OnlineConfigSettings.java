@@ -20,18 +20,14 @@ public class OnlineConfigSettings {
      * The first caller's context sets up the singleton, and later contexts are ignored.
      */
     public static synchronized OnlineConfigSettings getInstance(Context context) {
-        OnlineConfigSettings onlineConfigSettings;
-        synchronized (OnlineConfigSettings.class) {
-            if (instance == null) {
-                instance = new OnlineConfigSettings(context);
-            }
-            onlineConfigSettings = instance;
+        if (instance == null) {
+            instance = new OnlineConfigSettings(context);
         }
-        return onlineConfigSettings;
+        return instance;
     }
 
     public SharedPreferences getOnlineSettingPreferences() {
-        // Mode 0 is MODE_PRIVATE, and the file name is kept apart per package.
-        return appContext.getSharedPreferences("onlineconfig_agent_online_setting_" + packageName, 0);
+        // The file name is kept apart per package.
+        return appContext.getSharedPreferences("onlineconfig_agent_online_setting_" + packageName, Context.MODE_PRIVATE);
     }
 }

@@ -53,7 +53,7 @@ public class UpdateChecker {
                                 UpdateChecker.this.context,
                                 UpdateChecker.this.context
                                         .getString(R.string.self_update_latest_version),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 107:
@@ -96,9 +96,8 @@ public class UpdateChecker {
         try {
             parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
-            UpdateAppInfo newInfo = new UpdateAppInfo();
-            info = newInfo;
-            while (eventType != 1) {
+            info = new UpdateAppInfo();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName;
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
@@ -228,14 +227,14 @@ public class UpdateChecker {
     private boolean isDownloading() {
         Cursor cursor = null;
         boolean isDownloading = false;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int status = 0;
             DownloadManager downloadManager = null;
             Long downloadId = UpdatePreferences.getDownloadId(this.context);
             try {
                 if (downloadId != -1L) {
                     downloadManager = (DownloadManager) this.context
-                            .getSystemService("download");
+                            .getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(new long[]{downloadId.longValue()});
                     cursor = downloadManager.query(query);
@@ -251,7 +250,7 @@ public class UpdateChecker {
                                 break;
                             case DownloadManager.STATUS_PAUSED:
                                 int reason = cursor.getInt(cursor.getColumnIndex("reason"));
-                                if (4 == reason) {
+                                if (DownloadManager.PAUSED_UNKNOWN == reason) {
                                     isDownloading = false;
                                 } else {
                                     isDownloading = true;
@@ -280,7 +279,7 @@ public class UpdateChecker {
         }
         this.dialog = new ProgressDialog(this.context, R.style.MyAlertDialogStyle);
         this.handler.sendEmptyMessageDelayed(110, 30000L);
-        ((ProgressDialog) this.dialog).setProgressStyle(0);
+        ((ProgressDialog) this.dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
         ((ProgressDialog) this.dialog).setMessage(checkingText);
         this.dialog.setOnCancelListener(this::cancelCheck);
         this.dialog.show();
@@ -353,7 +352,7 @@ public class UpdateChecker {
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println("error");
-            Toast.makeText(this.context, R.string.update_download_failed, 0).show();
+            Toast.makeText(this.context, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

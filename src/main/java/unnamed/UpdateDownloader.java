@@ -17,7 +17,6 @@ import com.pelrovia.mobile.base.MyApplication;
 import com.pelrovia.mobile.common.update.UpdateAppInfo;
 
 import java.io.File;
-import java.util.Arrays;
 
 public class UpdateDownloader {
     private Context context;
@@ -27,11 +26,11 @@ public class UpdateDownloader {
     public UpdateDownloader(Context context) {
         this.context = context;
         this.downloadManager = (DownloadManager) this.context
-                .getSystemService("download");
+                .getSystemService(Context.DOWNLOAD_SERVICE);
         this.helper = new DownloadHelper(this.downloadManager);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Long downLoad(String url) {
         Long downLoadId = Long.valueOf(-1L);
         if ((url != null) && (!"".equals(url))) {
@@ -45,15 +44,14 @@ public class UpdateDownloader {
             Uri uri = Uri.parse(urlPath);
             DownloadManager.Request req = new DownloadManager.Request(uri);
             req.setAllowedNetworkTypes(3);
-            if (Build.VERSION.SDK_INT >= 11) {
-                req.setNotificationVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             } else {
                 req.setShowRunningNotification(true);
             }
             req.setVisibleInDownloadsUi(true);
             req.setTitle(fileName);
 
-            Arrays.asList(new String[]{"1,1,3", ","});
             req.setDestinationInExternalPublicDir("mediabox/update",
                     fileNameOf(urlPath));
 
@@ -62,7 +60,7 @@ public class UpdateDownloader {
         return downLoadId;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private Long downloadApk(String uploadUrl) {
         Long downLoadId = Long.valueOf(-1L);
         if ((uploadUrl != null) && (!"".equals(uploadUrl))) {
@@ -70,8 +68,8 @@ public class UpdateDownloader {
             Uri uri = Uri.parse(uploadUrl);
             DownloadManager.Request req = new DownloadManager.Request(uri);
             req.setAllowedNetworkTypes(3);
-            if (Build.VERSION.SDK_INT >= 11) {
-                req.setNotificationVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             } else {
                 req.setShowRunningNotification(true);
             }
@@ -92,7 +90,7 @@ public class UpdateDownloader {
             Toast.makeText(
                     this.context,
                     this.context.getResources().getString(
-                            R.string.update_download_begin), 1).show();
+                            R.string.update_download_begin), Toast.LENGTH_LONG).show();
             downLoadId = MyApplication.instance.downloadId;
         }
         return downLoadId;
@@ -115,16 +113,16 @@ public class UpdateDownloader {
                     case DownloadManager.STATUS_RUNNING:
                         Toast.makeText(this.context,
                                 this.context.getResources().getString(
-                                        R.string.update_download_exist), 0)
+                                        R.string.update_download_exist), Toast.LENGTH_SHORT)
                                 .show();
                         hasExisted = true;
                         break;
                     case DownloadManager.STATUS_PAUSED:
                         int reason = cursor.getInt(cursor.getColumnIndex("reason"));
-                        if (4 != reason) {
+                        if (DownloadManager.PAUSED_UNKNOWN != reason) {
                             Toast.makeText(this.context,
                                     this.context.getResources().getString(
-                                            R.string.update_download_exist), 0)
+                                            R.string.update_download_exist), Toast.LENGTH_SHORT)
                                     .show();
                             hasExisted = true;
                             break;
@@ -172,7 +170,7 @@ public class UpdateDownloader {
             File file = new File(path.replace("file://", ""));
             if (file.exists()) {
                 PackageManager pm = this.context.getPackageManager();
-                PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), 1);
+                PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 if ((info != null)
                         && (this.context.getPackageName().equals(info.packageName))
                         && (info.versionCode >= Integer.parseInt(updateApp
@@ -193,7 +191,7 @@ public class UpdateDownloader {
 
     private void installApk(File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
