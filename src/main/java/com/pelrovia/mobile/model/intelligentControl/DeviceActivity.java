@@ -60,7 +60,7 @@ public class DeviceActivity extends BaseActivity implements
          * [功能]
          * Activity的内容视图设为dev_layout.xml视图
          */
-        binding = (DevLayoutBinding) DataBindingUtil.setContentView(this, R.layout.dev_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.dev_layout);
 
         /**
          * [功能]
@@ -264,7 +264,7 @@ public class DeviceActivity extends BaseActivity implements
                 return;
             }
             // position indexes devices directly, the same list that getCount and getItem use.
-            DiscoveryInfo newDevice = (DiscoveryInfo) deviceAdapter.devices.get(position);
+            DiscoveryInfo newDevice = deviceAdapter.devices.get(position);
             if (newDevice != null) {
                 presenter.connectSearchDevice(newDevice, MyApplication.deviceManager);
             }
@@ -363,7 +363,7 @@ public class DeviceActivity extends BaseActivity implements
 
 
             if (this.devices != null && this.devices.size() > position) {
-                DiscoveryInfo device = (DiscoveryInfo) this.devices
+                DiscoveryInfo device = this.devices
                         .get(position);
                 if (device != null) {
                     String device_ip = device.getLocalIp();
@@ -407,8 +407,7 @@ public class DeviceActivity extends BaseActivity implements
     private boolean isWifiConnected() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // True only when the Wi-Fi network's state is CONNECTED. Other networks do not count.
-        boolean isWifiConnected = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
-        return isWifiConnected;
+        return manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
 
     }
 }
