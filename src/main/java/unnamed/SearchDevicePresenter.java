@@ -148,9 +148,9 @@ public class SearchDevicePresenter implements DeviceContract.DevicePresenter {
         Subscription connectSubscription = Observable.just(dfi)
                 .observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .map(discoveryInfo -> connectDevice(connecter, (DiscoveryInfo) discoveryInfo))
+                .map(discoveryInfo -> connectDevice(connecter, discoveryInfo))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(connectState -> showConnectState((Boolean) connectState));
+                .subscribe(connectState -> showConnectState(connectState));
         this.subscriptions.add(connectSubscription);
     }
 
