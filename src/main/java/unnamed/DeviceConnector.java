@@ -17,8 +17,7 @@ public class DeviceConnector {
      */
     public boolean attemptConnect(final String ip) {
         boolean searchOk = searchTarget(ip);
-        boolean connectOk = searchOk ? waitForDevice(ip) : searchOk;
-        return connectOk;
+        return searchOk ? waitForDevice(ip) : searchOk;
     }
 
     private boolean searchTarget(String ip) {
