@@ -16,8 +16,8 @@ public class MulticastDiscovery {
 	private int port;
     private String multicastAddress;
 	
-	public MulticastDiscovery(String serviceName, boolean isBroadcast){
-		this(serviceName, isBroadcast ? System.getProperty("pelrovia.discovery.group", "224.0.0.251") : "FF02::FB", 10775);		
+	public MulticastDiscovery(String serviceName, boolean ipv4){
+		this(serviceName, ipv4 ? System.getProperty("pelrovia.discovery.group", "224.0.0.251") : "FF02::FB", 10775);		
 	}
 		
 	public MulticastDiscovery(String serviceName) {
