@@ -85,7 +85,6 @@ public class AuthModule {
 		}
 		
 		if(callback != null){
-			authCallback = null;
 			authCallback = callback;
 		}
 		ret = AuthService.CLIENT.doAuth(ip, port, authCallback);
