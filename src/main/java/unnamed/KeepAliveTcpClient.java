@@ -27,7 +27,7 @@ public abstract class KeepAliveTcpClient implements Runnable {
 	private TimerTask timeoutTask;
 	private UdpCodec kryoWrapper;
 
-	public abstract void kryoRregister(KryoTcpClient client);
+	public abstract void kryoRegister(KryoTcpClient client);
 
 	public KeepAliveTcpClient(String serverAddress, int serverPort,
 			TcpEventListener tcpListener) {
@@ -148,7 +148,7 @@ public abstract class KeepAliveTcpClient implements Runnable {
 		connection = new KryoTcpClient();
 		connection.setTcpKeepAlive(true);
 		connection.start();
-		kryoRregister(connection);
+		kryoRegister(connection);
 		
 		try {
 			eventListener = new Listener() {

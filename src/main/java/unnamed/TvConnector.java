@@ -272,7 +272,7 @@ public class TvConnector {
 			}
 		}) {
 			@Override
-			public void kryoRregister(KryoTcpClient c) {
+			public void kryoRegister(KryoTcpClient c) {
 				KryoCodec.register(c.getKryo());
 			}
 		};

@@ -23,7 +23,7 @@ public class TvTransportTest {
             public void received(String host, int port, Object objec) {}
         }) {
             @Override
-            public void kryoRregister(KryoTcpClient client) {
+            public void kryoRegister(KryoTcpClient client) {
                 KryoCodec.register(client.getKryo());
             }
         };
