@@ -20,7 +20,7 @@ public class TvTransportTest {
         return new KeepAliveTcpClient("127.0.0.1", port, new TcpEventListener() {
             public void connected(String host, int port) { events.add("connected"); }
             public void disconnected(String host, int port, String reason) { events.add("disconnected " + reason); }
-            public void received(String host, int port, Object objec) {}
+            public void received(String host, int port, Object object) {}
         }) {
             @Override
             public void kryoRegister(KryoTcpClient client) {
