@@ -31,11 +31,10 @@ public class TvInfoParser {
      * print as "null" and an unset port prints as 0.
      */
     public String printf() {
-        String devi = deviceInfo.getTvName() + "," + deviceInfo.getTvCPU() + "," + deviceInfo.getTvMemery() + ","
+        return deviceInfo.getTvName() + "," + deviceInfo.getTvCPU() + "," + deviceInfo.getTvMemery() + ","
                 + deviceInfo.getScreenSize() + "," + deviceInfo.getExternalSize() + "," + deviceInfo.getResolution()
                 + "," + deviceInfo.getTvSystem() + "," + deviceInfo.getTvApkNum() + "," + deviceInfo.getTvMAC()
                 + "," + deviceInfo.getTvHttpPort() + "," + deviceInfo.getTvpath();
-        return devi;
 
     }
 
