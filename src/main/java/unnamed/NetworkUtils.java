@@ -77,8 +77,7 @@ public class NetworkUtils {
         }
         // A host name that resolves to IPv4 is replaced by its dotted-quad address.
         String[] s = ip.split("[.]");
-        long result = (Long.parseLong(s[0]) * 65536 * 256) + (Long.parseLong(s[1]) * 65536) + (Long.parseLong(s[2]) * 256) + Long.parseLong(s[3]);
-        return result;
+        return (Long.parseLong(s[0]) * 65536 * 256) + (Long.parseLong(s[1]) * 65536) + (Long.parseLong(s[2]) * 256) + Long.parseLong(s[3]);
     }
 
     /**
