@@ -219,8 +219,7 @@ public class DeviceActivity extends BaseActivity implements
 
     @Override
     public void showWifiInfo(String ssid) {
-        String title_remind = String.format(getString(R.string.phone_connect_info), ssid);
-        binding.phoneWifiInfo.setText(title_remind);
+        binding.phoneWifiInfo.setText(String.format(getString(R.string.phone_connect_info), ssid));
     }
 
     @Override
@@ -231,8 +230,7 @@ public class DeviceActivity extends BaseActivity implements
             int count = deviceAdapter.getCount();
             // Until the first results arrive, no adapter exists, so no count is shown and no
             // result event is recorded.
-            String remindInfo = String.format(getResources().getString(R.string.scan_device_count), count);
-            binding.txtScanLoadRemind.setText(remindInfo);
+            binding.txtScanLoadRemind.setText(String.format(getResources().getString(R.string.scan_device_count), count));
             Analytics.onEvent(this, "Devices_Search_Result", "Search_Result", String.format(getResources().getString(R.string.umeng_device_count), count));
         }
 
