@@ -201,8 +201,8 @@ public class PortScanner {
     public void mainServiceTest(String args[]) {
         // address is set only by startScan. Before that, run() fails on a null address.
         PortSearcher portSearcher = new PortSearcher(address, 7500, 18500);
-        Thread obj = new Thread(portSearcher);
-        obj.start();
+        Thread thread = new Thread(portSearcher);
+        thread.start();
     }
 
     /**
