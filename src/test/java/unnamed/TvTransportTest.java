@@ -20,10 +20,10 @@ public class TvTransportTest {
         return new KeepAliveTcpClient("127.0.0.1", port, new TcpEventListener() {
             public void connected(String host, int port) { events.add("connected"); }
             public void disconnected(String host, int port, String reason) { events.add("disconnected " + reason); }
-            public void received(String host, int port, Object objec) {}
+            public void received(String host, int port, Object object) {}
         }) {
             @Override
-            public void kryoRregister(KryoTcpClient client) {
+            public void kryoRegister(KryoTcpClient client) {
                 KryoCodec.register(client.getKryo());
             }
         };
