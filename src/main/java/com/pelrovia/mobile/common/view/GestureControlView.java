@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -70,9 +69,6 @@ public class GestureControlView extends View {
 
     public GestureControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        outMetrics = getResources().getDisplayMetrics();
 
         gestureListener = new GestureControlListener();
         gestureDetector = new GestureDetector(gestureListener);
