@@ -46,11 +46,10 @@ public class MouseSimulateView extends View {
 	public MouseSimulateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		outMetrics = getResources().getDisplayMetrics();
+		DisplayMetrics outMetrics = getResources().getDisplayMetrics();
 
 		gestureListener = new MouseGestureListener();
-		gestureListener.SetFactorValue(outMetrics.widthPixels);
+		gestureListener.setFactorValue(outMetrics.widthPixels);
 
 		gestureDetector = new GestureDetector(gestureListener);
 
@@ -125,7 +124,7 @@ public class MouseSimulateView extends View {
 		private float scaleFactor = 2f;
 		private boolean moved = false;
 		private MovingAverage xHistory = new MovingAverage();
-		private MovingAverage yHistory = new MovingAverage();;
+		private MovingAverage yHistory = new MovingAverage();
 		private long downTime = 0;
 		private long lastEventTime = 0;
 		private boolean skipNextScroll = false;
@@ -136,7 +135,7 @@ public class MouseSimulateView extends View {
 		}
 
 		// 设置灵敏度值scaleX
-		public void SetFactorValue(float screenWidth) {
+		public void setFactorValue(float screenWidth) {
 			scaleFactor = 960f / screenWidth;
 		}
 
