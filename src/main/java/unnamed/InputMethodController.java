@@ -42,9 +42,9 @@ public class InputMethodController {
                 // keyboard stays closed.
                 if (MyApplication.instance.deviceManager != null && MyApplication.instance.deviceManager.getDevOnlineState()) {
                     Analytics.onEvent(activity.getApplicationContext(), "Remote_Other_Buttons", "Button_Type", activity.getResources().getString(R.string.umeng_key_input));
-                    InputMethodManager menager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     // toggleSoftInput shows the keyboard if hidden and hides it if shown.
-                    menager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换输入法键盘
+                    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换输入法键盘
                     inputEditText.setVisibility(View.VISIBLE); //显示输入框
                     inputEditText.setFocusable(true);
                     inputEditText.requestFocus();
@@ -105,8 +105,8 @@ public class InputMethodController {
             public void onClick(View view) {
                 Analytics.onEvent(activity.getApplicationContext(), "Remote_Other_Buttons", "Button_Type", activity.getResources().getString(R.string.umeng_key_input));
                 Log.d("MSInputMethodManager", "输入法");
-                InputMethodManager menager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                menager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换输入法键盘
+                InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //切换输入法键盘
                 // Looks up the same id as inputEditText again.
                 InputMethodAssistEditText assistEditText = (InputMethodAssistEditText) rootView.findViewById(R.id.inputMothodEdit);
                 assistEditText.setVisibility(View.VISIBLE); //显示输入框
