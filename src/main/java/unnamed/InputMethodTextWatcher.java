@@ -52,12 +52,12 @@ public class InputMethodTextWatcher implements TextWatcher {
 			if (!String.valueOf(currentText.charAt(currentText.length() - 1))
 					.isEmpty()) {
 				// Example: "abc" to "abd" gives 2, so one delete, then "d".
-				int noSameChars = commonPrefixLength();
+				int commonLength = commonPrefixLength();
 				MultiscreenLogger.debug("InputMethodTextWatcher", "no: "
-						+ noSameChars);
-				sendDeleteKeys(previousText.length() - noSameChars);
+						+ commonLength);
+				sendDeleteKeys(previousText.length() - commonLength);
 
-				String newPart = currentText.substring(noSameChars,
+				String newPart = currentText.substring(commonLength,
 						currentText.length());
 				TvCommands.sendInputString(newPart);
 				if (targetView != null) {
