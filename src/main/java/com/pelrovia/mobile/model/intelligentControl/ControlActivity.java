@@ -214,7 +214,7 @@ public class ControlActivity extends BaseActivity {
      * The sleep key is sent only after the user confirms the dialog. Cancel just closes it.
      */
     private void onSleepClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setMessage(getResources().getString(R.string.want_to_sleep)).setTitle("提示").setPositiveButton(getResources().getString(R.string.ns_go_ok), this::onSleepConfirm)
                     .setNegativeButton(getResources().getString(R.string.cancel), ControlActivity::dismissDialog);
@@ -257,7 +257,7 @@ public class ControlActivity extends BaseActivity {
     }
 
     private void onVoiceDownClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(114);
         }
     }
@@ -295,7 +295,7 @@ public class ControlActivity extends BaseActivity {
     }
 
     private void onVoiceUpClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(115);
         }
     }
@@ -382,21 +382,21 @@ public class ControlActivity extends BaseActivity {
 
     //HOME按键》》》》》》》》》》》》》》》》》》》
     private void onHomeClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(102);
         }
     }
 
     //返回》》》》》》》》》》》》》》》》》》》
     private void onBackClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(158);
         }
     }
 
     //菜单》》》》》》》》》》》》》》》》》》》
     private void onMenuClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(139);
         }
     }
@@ -827,7 +827,7 @@ public class ControlActivity extends BaseActivity {
      * Returns true whenever the device manager reports the device online. Otherwise the result is
      * false, and a toast is shown for each matching process entry that is not in the background.
      */
-    private boolean isAppInForeground() {
+    private boolean isDeviceOnline() {
         if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevOnlineState())
             return true;
         boolean isActivityFound = false;
