@@ -867,7 +867,7 @@ public class ControlActivity extends BaseActivity {
      * connected toast.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void mResume(DeviceConnectEvent event) {
+    public void onDeviceConnectEvent(DeviceConnectEvent event) {
         refreshDeviceState();
         if (event != null && event.getmEventFrom() == 1) {
             Toast.makeText(this, getString(R.string.build_connect_success), Toast.LENGTH_SHORT).show();
