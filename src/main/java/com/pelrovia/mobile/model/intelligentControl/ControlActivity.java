@@ -505,37 +505,37 @@ public class ControlActivity extends BaseActivity {
     }
 
     //发送键值到tv端
-    private void sendKeyCommand(int direction) {
-        TvCommands.sendIntellCmd(direction);
-        onMobclickAgentEvent(direction);
+    private void sendKeyCommand(int keyCode) {
+        TvCommands.sendIntellCmd(keyCode);
+        onMobclickAgentEvent(keyCode);
     }
 
     /**
      * Maps each key code to the analytics label named by its string resource.
      */
-    public void onMobclickAgentEvent(int direction) {
-        String speicalEventInfo = "";
-        switch (direction) {
+    public void onMobclickAgentEvent(int keyCode) {
+        String buttonName = "";
+        switch (keyCode) {
             case 116:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_sleep);// 休眠
+                buttonName = getResources().getString(R.string.umeng_keyname_sleep);// 休眠
                 break;
             case 114:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_voice_down);//声音－
+                buttonName = getResources().getString(R.string.umeng_keyname_voice_down);//声音－
                 break;
             case 115:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_voice_up);//声音+
+                buttonName = getResources().getString(R.string.umeng_keyname_voice_up);//声音+
                 break;
             case 158:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_back);// 返回
+                buttonName = getResources().getString(R.string.umeng_keyname_back);// 返回
                 break;
             case 102:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_home);// 主页
+                buttonName = getResources().getString(R.string.umeng_keyname_home);// 主页
                 break;
             case 139:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_menu);// 菜单
+                buttonName = getResources().getString(R.string.umeng_keyname_menu);// 菜单
                 break;
         }
-        Analytics.onEvent(this, "Remote_Other_Buttons","Button_Type", speicalEventInfo);
+        Analytics.onEvent(this, "Remote_Other_Buttons","Button_Type", buttonName);
     }
 
     /**
