@@ -408,9 +408,9 @@ public class ControlActivity extends BaseActivity {
      * end.
      */
     private boolean onPagerTouch(View v, MotionEvent event) {
-        int statusWidth=getResources().getDisplayMetrics().widthPixels;
+        int screenWidth=getResources().getDisplayMetrics().widthPixels;
         //模式切换图按1080宽度下332像素计算，每种模式占三分之一
-        int segmentWidth=(int)(statusWidth*332/1080.0/3.0);
+        int segmentWidth=(int)(screenWidth*332/1080.0/3.0);
 
         // At 1080 px width, segmentWidth is 1080*332/1080/3 = 110, so taps below 110 pick mode 0,
         // above 220 mode 2, and anything between mode 1. A drag must exceed 55 px to count. At 720
