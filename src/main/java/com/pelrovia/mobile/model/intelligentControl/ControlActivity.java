@@ -214,7 +214,7 @@ public class ControlActivity extends BaseActivity {
      * The sleep key is sent only after the user confirms the dialog. Cancel just closes it.
      */
     private void onSleepClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setMessage(getResources().getString(R.string.want_to_sleep)).setTitle("提示").setPositiveButton(getResources().getString(R.string.ns_go_ok), this::onSleepConfirm)
                     .setNegativeButton(getResources().getString(R.string.cancel), ControlActivity::dismissDialog);
@@ -257,7 +257,7 @@ public class ControlActivity extends BaseActivity {
     }
 
     private void onVoiceDownClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(114);
         }
     }
@@ -295,7 +295,7 @@ public class ControlActivity extends BaseActivity {
     }
 
     private void onVoiceUpClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(115);
         }
     }
@@ -382,21 +382,21 @@ public class ControlActivity extends BaseActivity {
 
     //HOME按键》》》》》》》》》》》》》》》》》》》
     private void onHomeClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(102);
         }
     }
 
     //返回》》》》》》》》》》》》》》》》》》》
     private void onBackClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(158);
         }
     }
 
     //菜单》》》》》》》》》》》》》》》》》》》
     private void onMenuClick(View v) {
-        if (isAppInForeground()) {
+        if (isDeviceOnline()) {
             sendKeyCommand(139);
         }
     }
@@ -408,9 +408,9 @@ public class ControlActivity extends BaseActivity {
      * end.
      */
     private boolean onPagerTouch(View v, MotionEvent event) {
-        int statusWidth=getResources().getDisplayMetrics().widthPixels;
+        int screenWidth=getResources().getDisplayMetrics().widthPixels;
         //模式切换图按1080宽度下332像素计算，每种模式占三分之一
-        int segmentWidth=(int)(statusWidth*332/1080.0/3.0);
+        int segmentWidth=(int)(screenWidth*332/1080.0/3.0);
 
         // At 1080 px width, segmentWidth is 1080*332/1080/3 = 110, so taps below 110 pick mode 0,
         // above 220 mode 2, and anything between mode 1. A drag must exceed 55 px to count. At 720
@@ -505,37 +505,37 @@ public class ControlActivity extends BaseActivity {
     }
 
     //发送键值到tv端
-    private void sendKeyCommand(int direction) {
-        TvCommands.sendIntellCmd(direction);
-        onMobclickAgentEvent(direction);
+    private void sendKeyCommand(int keyCode) {
+        TvCommands.sendIntellCmd(keyCode);
+        onMobclickAgentEvent(keyCode);
     }
 
     /**
      * Maps each key code to the analytics label named by its string resource.
      */
-    public void onMobclickAgentEvent(int direction) {
-        String speicalEventInfo = "";
-        switch (direction) {
+    public void onMobclickAgentEvent(int keyCode) {
+        String buttonName = "";
+        switch (keyCode) {
             case 116:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_sleep);// 休眠
+                buttonName = getResources().getString(R.string.umeng_keyname_sleep);// 休眠
                 break;
             case 114:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_voice_down);//声音－
+                buttonName = getResources().getString(R.string.umeng_keyname_voice_down);//声音－
                 break;
             case 115:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_voice_up);//声音+
+                buttonName = getResources().getString(R.string.umeng_keyname_voice_up);//声音+
                 break;
             case 158:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_back);// 返回
+                buttonName = getResources().getString(R.string.umeng_keyname_back);// 返回
                 break;
             case 102:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_home);// 主页
+                buttonName = getResources().getString(R.string.umeng_keyname_home);// 主页
                 break;
             case 139:
-                speicalEventInfo = getResources().getString(R.string.umeng_keyname_menu);// 菜单
+                buttonName = getResources().getString(R.string.umeng_keyname_menu);// 菜单
                 break;
         }
-        Analytics.onEvent(this, "Remote_Other_Buttons","Button_Type", speicalEventInfo);
+        Analytics.onEvent(this, "Remote_Other_Buttons","Button_Type", buttonName);
     }
 
     /**
@@ -827,7 +827,7 @@ public class ControlActivity extends BaseActivity {
      * Returns true whenever the device manager reports the device online. Otherwise the result is
      * false, and a toast is shown for each matching process entry that is not in the background.
      */
-    private boolean isAppInForeground() {
+    private boolean isDeviceOnline() {
         if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevOnlineState())
             return true;
         boolean isActivityFound = false;
@@ -867,7 +867,7 @@ public class ControlActivity extends BaseActivity {
      * connected toast.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void mResume(DeviceConnectEvent event) {
+    public void onDeviceConnectEvent(DeviceConnectEvent event) {
         refreshDeviceState();
         if (event != null && event.getmEventFrom() == 1) {
             Toast.makeText(this, getString(R.string.build_connect_success), Toast.LENGTH_SHORT).show();
