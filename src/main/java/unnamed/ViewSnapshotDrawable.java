@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -23,9 +24,9 @@ public class ViewSnapshotDrawable extends Drawable {
 		this(view, false);
 	}
 
-	public ViewSnapshotDrawable(View view, boolean bool) {
+	public ViewSnapshotDrawable(View view, boolean expanded) {
 		// Set before the intrinsic sizes are read at the end of the constructor.
-		expanded = bool;
+		this.expanded = expanded;
 		final DisplayMetrics metrics = view.getContext().getResources()
 				.getDisplayMetrics();
 		// About 3.5 dp in pixels. Example: density 2.0 gives 7 px.
@@ -80,17 +81,16 @@ public class ViewSnapshotDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override
 	public int getOpacity() {
-		// PixelFormat.TRANSLUCENT.
-		return -3;
+		return PixelFormat.TRANSLUCENT;
 
 	}
 
