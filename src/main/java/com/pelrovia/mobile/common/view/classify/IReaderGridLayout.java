@@ -33,11 +33,11 @@ public class IReaderGridLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IReaderGridLayout, defStyleAttr, 0);
-        // Attribute indexes 0 to 2 follow the styleable order. Rows and columns each default to 2,
+        // Rows and columns each default to 2,
         // and spacing defaults to 0.
-        rowCount = a.getInt(0, 2);
-        columnCount = a.getInt(1, 2);
-        spacing = a.getDimensionPixelSize(2, 0);
+        rowCount = a.getInt(R.styleable.IReaderGridLayout_rowCount, 2);
+        columnCount = a.getInt(R.styleable.IReaderGridLayout_columnCount, 2);
+        spacing = a.getDimensionPixelSize(R.styleable.IReaderGridLayout_spacing, 0);
         a.recycle();
     }
 
@@ -54,14 +54,14 @@ public class IReaderGridLayout extends ViewGroup {
         if(widthMode != MeasureSpec.AT_MOST && heightMode != MeasureSpec.AT_MOST) {
             // The padded space minus the gaps is split evenly and rounded down. For example, 1000
             // px wide with no padding, 2 columns and spacing 20 gives 490.
-            int chiredWidth = (measureWidth - getPaddingLeft() - getPaddingRight() - (columnCount - 1) * spacing) / columnCount;
-            int chiredHeight = (measureHeight - getPaddingTop() - getPaddingBottom() - (rowCount - 1) * spacing) / rowCount;
+            int childWidth = (measureWidth - getPaddingLeft() - getPaddingRight() - (columnCount - 1) * spacing) / columnCount;
+            int childHeight = (measureHeight - getPaddingTop() - getPaddingBottom() - (rowCount - 1) * spacing) / rowCount;
 
             final int count = getChildCount();
             for (int i = 0; i < count; i++) {
                 final View child = getChildAt(i);
-                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(chiredWidth, MeasureSpec.EXACTLY);
-                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(chiredHeight, MeasureSpec.EXACTLY);
+                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
+                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
                 child.measure(childWidthMeasureSpec,
                         childHeightMeasureSpec);
             }
@@ -111,7 +111,7 @@ public class IReaderGridLayout extends ViewGroup {
         cellBounds.height = (getHeight() - getPaddingTop() - getPaddingBottom() - (rowCount - 1) * spacing) / rowCount;
         // This gives the second cell of the first row. With the 490 / 20 example and no padding,
         // left is 510.
-        cellBounds.left = (int) (getPaddingLeft() + cellBounds.width + spacing);
+        cellBounds.left = getPaddingLeft() + cellBounds.width + spacing;
         cellBounds.top = getPaddingTop();
         return cellBounds;
     }

@@ -44,8 +44,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 / (float) spanCount;
         int positionForColumn = currentPosition % spanCount;
         int positionForRow = currentPosition / spanCount;
-        // 1 is the vertical orientation of GridLayoutManager.
-        if (orientation == 1) {
+        if (orientation == GridLayoutManager.VERTICAL) {
             float top = spacing;
             if (edgeSpacing == 0) {
                 // Left grows and right shrinks across the columns so that neighbouring offsets add
