@@ -110,7 +110,7 @@ public class AppManager {
         return task;
     }
 
-    public boolean isHavaUninstallTask() {
+    public boolean hasUninstallTask() {
         synchronized (uninstallTasks) {
             return !uninstallTasks.isEmpty();
         }
@@ -128,8 +128,7 @@ public class AppManager {
                 // 301: 正在卸载
                 task.setTaskStatus(301);
                 //TCP CMD 卸载并重启apk
-                int _seq = 1;
-                TvCommands.uninstallAndRunApp(_seq, task.getAPPInfo().getAppName(), task.getAPPInfo().getPackageName());
+                TvCommands.uninstallAndRunApp(1, task.getAPPInfo().getAppName(), task.getAPPInfo().getPackageName());
             }
         }
     }
@@ -247,7 +246,7 @@ public class AppManager {
 
         Observable.just(installedApps)
                 .subscribeOn(layoutScheduler)
-                .map(param -> buildAppList((Map) param))
+                .map(param -> buildAppList(param))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -264,7 +263,7 @@ public class AppManager {
         // Starts as every installed package. Each one placed from the database is removed, and
         // what remains is appended as new. The set keeps insertion order and ignores duplicates.
         Set<String> addingList = new LinkedHashSet<>();
-        addingList.addAll(((Map) param).keySet());
+        addingList.addAll(param.keySet());
         int firstOrder;
         int secondOrder;
         int systemAppOrder = -1;
@@ -283,11 +282,11 @@ public class AppManager {
                 //1、先获取这个App信息
                 AppItem item = new AppItem();
                 item.setName(name);
-                if (!((Map) param).containsKey(name)) {
+                if (!param.containsKey(name)) {
                     deletingList.add(name);
                     continue;
                 }
-                AppInfo appInfo = ((AppInfo) ((Map) param).get(name));
+                AppInfo appInfo = (AppInfo) param.get(name);
                 item.setAPPInfo(appInfo);
                 item.setOrder(firstOrder);
                 // When two rows share a slot, the first kept row wins; the later app stays in
@@ -329,11 +328,11 @@ public class AppManager {
             //1、先获取这个App信息
             AppItem item = new AppItem();
             item.setName(name);
-            if (!((Map) param).containsKey(name)) {
+            if (!param.containsKey(name)) {
                 deletingList.add(name);
                 continue;
             }
-            AppInfo appInfo = ((AppInfo) ((Map) param).get(name));
+            AppInfo appInfo = (AppInfo) param.get(name);
             item.setAPPInfo(appInfo);
             item.setOrder(secondOrder);
             AppItem appItem = appItemMap.get(firstOrder);
@@ -372,7 +371,7 @@ public class AppManager {
         while (itrStr.hasNext()) {
             String key = itrStr.next();
             // Every name here is a key of param.
-            AppInfo appInfo = ((AppInfo) ((Map) param).get(key));
+            AppInfo appInfo = (AppInfo) param.get(key);
             // Apps whose openType is not "1" are left out of both the list and the database
             // insert.
             if (!"1".equals(appInfo.getOpenType())) {
@@ -487,9 +486,9 @@ public class AppManager {
         // Runs on the layout thread, and only when tvId is known and the list is non-null. appList
         // is then replaced with originList and saved for tvId.
         Observable.just(originList)
-                .filter(param -> canSaveOrder(originList, (List) param))
+                .filter(param -> canSaveOrder(originList, param))
                 .subscribeOn(layoutScheduler)
-                .doOnNext(param -> updateAppList(originList, (List) param))
+                .doOnNext(param -> updateAppList(originList, param))
                 .subscribe();
     }
 
@@ -504,7 +503,7 @@ public class AppManager {
         TvAppDatabase.getInstance().updateByTVID(tvId, appList);
     }
 
-    public void resetDate() {
+    public void resetData() {
         // Emptying appList makes the next installed-list load rebuild the layout from scratch.
         TvAppDatabase.getInstance().clear();
         appList.clear();

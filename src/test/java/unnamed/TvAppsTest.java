@@ -58,7 +58,7 @@ public class TvAppsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppManager.getInstance().resetDate();
+        AppManager.getInstance().resetData();
         tv.start();
         DiscoveryInfo device = new DiscoveryInfo();
         device.setLocalIp("127.0.0.1");

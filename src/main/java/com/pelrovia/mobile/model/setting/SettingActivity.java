@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void resetSettings(View view) {
         Analytics.onEvent(SettingActivity.this, "Setting_Reset", "Operate_Type", getResources()
                 .getString(R.string.umeng_into));
-        AppManager.getInstance().resetDate();
+        AppManager.getInstance().resetData();
         // Fields are set first because setControlVibrator and setAutoConnect save and display the
         // fields, not their argument. After a reset, auto-connect is on and vibration is off.
         autoConnect = true;
