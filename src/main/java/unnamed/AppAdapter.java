@@ -114,7 +114,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * Routed to onChildEditClick, so this only enters edit mode and opens nothing.
      */
     @Override
-    protected void openApp(ViewHolder holder,int groupPosition,int childPosition){
+    protected void onDragEnd(ViewHolder holder,int groupPosition,int childPosition){
         onChildEditClick((AppViewHolder)holder,groupPosition,childPosition);
     }
 
@@ -130,9 +130,9 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
     }
 
     @Override
-    protected void moveChildToFolder(Object groupItem, int itemFromPosition,
-                                     int groupToPosition) {
-        moveChildInFolder((AppFolder) groupItem, itemFromPosition, groupToPosition);
+    protected void onChildMove(Object groupItem, int itemFromPosition,
+                               int itemToPosition) {
+        moveChildInFolder((AppFolder) groupItem, itemFromPosition, itemToPosition);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
     }
 
     /**
-     * Moves the child out of its folder as a side effect and always reports type 0.
+     * Moves the child out of its folder and always returns 0.
      */
     @Override
-    protected int getChildItemType(int groupPosition, Object group, int childPosition) {
+    protected int onMoveOutOfFolder(int groupPosition, Object group, int childPosition) {
         return moveChildOutOfFolder(groupPosition, (AppFolder) group, childPosition);
     }
 
@@ -399,7 +399,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * Out-of-range positions and plain apps count as zero children.
      */
     @Override
-    protected int getChildCount2(int groupPosition) {
+    protected int getChildCount(int groupPosition) {
         if (groupPosition < mData.size()) {
             Object obj = mData.get(groupPosition);
             if (obj instanceof AppFolder) {

@@ -28,7 +28,7 @@ public class IReaderClassifyView extends RecyclerView {
     }
 
     /**
-     * Outside edit mode, the end of a drag (or a long press) tells the adapter through openApp.
+     * Outside edit mode, the end of a drag (or a long press) tells the adapter through onDragEnd.
      */
     public void setEditMode(boolean editMode) {
         mEditMode = editMode;

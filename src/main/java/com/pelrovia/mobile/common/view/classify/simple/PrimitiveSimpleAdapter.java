@@ -35,21 +35,21 @@ public abstract class PrimitiveSimpleAdapter {
     private Dialog mFolderDialog;
 
     /** A drag ended (or a long press was released) outside edit mode; childPosition -1 is a group. */
-    protected abstract void openApp(ViewHolder holder, int groupPosition, int childPosition);
+    protected abstract void onDragEnd(ViewHolder holder, int groupPosition, int childPosition);
 
     /** A tap on an item; childPosition -1 is a top-level item. */
     protected abstract void onChildClick(ViewHolder holder, int groupPosition, int childPosition);
 
-    /** Called before openApp for the same item. */
+    /** Called before onDragEnd for the same item. */
     protected abstract void updateChildState(ViewHolder holder, int groupPosition, int childPosition);
 
     /** Moves a child within the open folder, as onItemMove does for groups. */
-    protected abstract void moveChildToFolder(Object groupItem, int itemFromPosition, int groupToPosition);
+    protected abstract void onChildMove(Object groupItem, int itemFromPosition, int itemToPosition);
 
     protected abstract Object getGroupAt(int position);
 
     /** Moves a child out of its folder to the top level. */
-    protected abstract int getChildItemType(int groupPosition, Object group, int childPosition);
+    protected abstract int onMoveOutOfFolder(int groupPosition, Object group, int childPosition);
 
     protected abstract ViewHolder createViewHolder(ViewGroup parent, int viewType);
 
@@ -64,7 +64,7 @@ public abstract class PrimitiveSimpleAdapter {
 
     protected abstract int getGroupCount();
 
-    protected abstract int getChildCount2(int groupPosition);
+    protected abstract int getChildCount(int groupPosition);
 
     /** True when a tap on the group opens it as a folder. */
     protected abstract boolean isGroup(int groupPosition, View view);
@@ -171,7 +171,7 @@ public abstract class PrimitiveSimpleAdapter {
             if (mMain) {
                 return getGroupCount();
             }
-            return mGroup < 0 ? 0 : getChildCount2(mGroup);
+            return mGroup < 0 ? 0 : getChildCount(mGroup);
         }
 
         @Override
@@ -185,7 +185,7 @@ public abstract class PrimitiveSimpleAdapter {
                 bindGroupHolder(holder, position);
                 IReaderFolder folder = findFolder(holder.itemView);
                 if (folder != null) {
-                    folder.bind(PrimitiveSimpleAdapter.this, position, getChildCount2(position));
+                    folder.bind(PrimitiveSimpleAdapter.this, position, getChildCount(position));
                 }
             } else {
                 bindChildHolder(holder, mGroup, position);
@@ -257,7 +257,7 @@ public abstract class PrimitiveSimpleAdapter {
             if (mAdapter.mMain) {
                 onItemMove(fromPosition, toPosition);
             } else {
-                moveChildToFolder(getGroupAt(mAdapter.mGroup), fromPosition, toPosition);
+                onChildMove(getGroupAt(mAdapter.mGroup), fromPosition, toPosition);
             }
             mAdapter.notifyItemMoved(fromPosition, toPosition);
             mAdapter.mDragPosition = toPosition;
@@ -351,7 +351,7 @@ public abstract class PrimitiveSimpleAdapter {
             int child = mAdapter.mMain ? -1 : mFrom;
             if (!mView.isEditMode()) {
                 updateChildState(holder, group, child);
-                openApp(holder, group, child);
+                onDragEnd(holder, group, child);
             }
             if (mMergeTo >= 0) {
                 log("merge " + mFrom + " into " + mMergeTo);
@@ -359,7 +359,7 @@ public abstract class PrimitiveSimpleAdapter {
                 notifyDataSetChanged();
             } else if (mOut) {
                 log("move child " + child + " out of folder " + group);
-                getChildItemType(group, getGroupAt(group), child);
+                onMoveOutOfFolder(group, getGroupAt(group), child);
                 mFolderDialog.dismiss();
             }
         }
