@@ -47,9 +47,9 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
     private ItemObservable mItemObservable = new ItemObservable();
 
     /**
-     * Returns the live list, not a copy. It is null until setMockSource or addData first runs.
+     * Returns the live list, not a copy. It is null until setData or addData first runs.
      */
-    public List<AppItem> getMockSource() {
+    public List<AppItem> getData() {
         return mData;
     }
 
@@ -61,7 +61,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
         mItemObservable.registerObserver(observer);
     }
 
-    public void setMockSource(List<AppItem> data) {
+    public void setData(List<AppItem> data) {
 
         // The list is created even for empty input, so the drag and bind code finds a list rather
         // than null.
@@ -341,7 +341,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * Returns null when no data has been set. The folder list is rebuilt on first use and after a
      * move or new data sets mDataChanged; otherwise the cached list is returned.
      */
-    public List<AppFolder> getMockGroup() {
+    public List<AppFolder> getFolders() {
         List<AppFolder> groups = null;
         if (mData == null) {
             return null;
@@ -480,7 +480,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * plus digits. For example, existing 1, 2 and 4 give 3.
      */
     private String generateFolderName() {
-        List<AppFolder> groups = getMockGroup();
+        List<AppFolder> groups = getFolders();
         String name;
         if (groups.size() > 0) {
             int[] nums = null;

@@ -256,12 +256,12 @@ public class TvAppsTest {
     @Test(timeout = 30000)
     public void newDataReplacesTheListedFolders() throws Exception {
         AppAdapter adapter = new AppAdapter(controller.get());
-        adapter.setMockSource(AppManager.getInstance().getAPPInfoDatas());
-        adapter.getMockGroup();
+        adapter.setData(AppManager.getInstance().getAPPInfoDatas());
+        adapter.getFolders();
         AppFolder folder = new AppFolder();
         folder.setName("Dir1");
-        adapter.setMockSource(Collections.singletonList(folder));
-        assertEquals(Collections.singletonList(folder), adapter.getMockGroup());
+        adapter.setData(Collections.singletonList(folder));
+        assertEquals(Collections.singletonList(folder), adapter.getFolders());
     }
 
     @Test(timeout = 30000)

@@ -160,7 +160,7 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         } else {
             binding.appRefresh.setVisibility(View.VISIBLE);
             binding.appNoData.setVisibility(View.GONE);
-            adapter.setMockSource(AppManager.getInstance().getAPPInfoDatas());
+            adapter.setData(AppManager.getInstance().getAPPInfoDatas());
         }
     }
 
@@ -196,7 +196,7 @@ public class APPActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
     private void saveListOrder() {
         if (orderChanged) {
-            AppManager.getInstance().saveAPPListOrder(adapter.getMockSource());
+            AppManager.getInstance().saveAPPListOrder(adapter.getData());
             orderChanged = false;
         }
     }
