@@ -184,8 +184,7 @@ public class TvAppDatabase extends SQLiteOpenHelper {
                 values,
                 selection,
                 selectionArgs);
-        newRowId = (long) count;
-        return newRowId;
+        return count;
     }
 
     public long updateByID(int ID, int firstOrder, int secondOrder) {
@@ -292,8 +291,8 @@ public class TvAppDatabase extends SQLiteOpenHelper {
                     }
                     temp.close();
                 }
-                long resut = deleteById(id);
-                LogConfig.i("deleteNotExist %s result %s",s, resut);
+                long result = deleteById(id);
+                LogConfig.i("deleteNotExist %s result %s",s, result);
             }
             c.close();
         }
