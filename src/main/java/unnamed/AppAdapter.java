@@ -47,9 +47,9 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
     private ItemObservable mItemObservable = new ItemObservable();
 
     /**
-     * Returns the live list, not a copy. It is null until setMockSource or addData first runs.
+     * Returns the live list, not a copy. It is null until setData or addData first runs.
      */
-    public List<AppItem> getMockSource() {
+    public List<AppItem> getData() {
         return mData;
     }
 
@@ -61,7 +61,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
         mItemObservable.registerObserver(observer);
     }
 
-    public void setMockSource(List<AppItem> data) {
+    public void setData(List<AppItem> data) {
 
         // The list is created even for empty input, so the drag and bind code finds a list rather
         // than null.
@@ -114,7 +114,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * Routed to onChildEditClick, so this only enters edit mode and opens nothing.
      */
     @Override
-    protected void openApp(ViewHolder holder,int groupPosition,int childPosition){
+    protected void onDragEnd(ViewHolder holder,int groupPosition,int childPosition){
         onChildEditClick((AppViewHolder)holder,groupPosition,childPosition);
     }
 
@@ -130,9 +130,9 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
     }
 
     @Override
-    protected void moveChildToFolder(Object groupItem, int itemFromPosition,
-                                     int groupToPosition) {
-        moveChildInFolder((AppFolder) groupItem, itemFromPosition, groupToPosition);
+    protected void onChildMove(Object groupItem, int itemFromPosition,
+                               int itemToPosition) {
+        moveChildInFolder((AppFolder) groupItem, itemFromPosition, itemToPosition);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
     }
 
     /**
-     * Moves the child out of its folder as a side effect and always reports type 0.
+     * Moves the child out of its folder and always returns 0.
      */
     @Override
-    protected int getChildItemType(int groupPosition, Object group, int childPosition) {
+    protected int onMoveOutOfFolder(int groupPosition, Object group, int childPosition) {
         return moveChildOutOfFolder(groupPosition, (AppFolder) group, childPosition);
     }
 
@@ -341,7 +341,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * Returns null when no data has been set. The folder list is rebuilt on first use and after a
      * move or new data sets mDataChanged; otherwise the cached list is returned.
      */
-    public List<AppFolder> getMockGroup() {
+    public List<AppFolder> getFolders() {
         List<AppFolder> groups = null;
         if (mData == null) {
             return null;
@@ -399,7 +399,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * Out-of-range positions and plain apps count as zero children.
      */
     @Override
-    protected int getChildCount2(int groupPosition) {
+    protected int getChildCount(int groupPosition) {
         if (groupPosition < mData.size()) {
             Object obj = mData.get(groupPosition);
             if (obj instanceof AppFolder) {
@@ -480,7 +480,7 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
      * plus digits. For example, existing 1, 2 and 4 give 3.
      */
     private String generateFolderName() {
-        List<AppFolder> groups = getMockGroup();
+        List<AppFolder> groups = getFolders();
         String name;
         if (groups.size() > 0) {
             int[] nums = null;
