@@ -32,7 +32,7 @@ public class DirListPresenter implements MediaDirContract.Presenter {
 
     private void loadImageDirs() {
         // The raw List passes through unchecked; its element type comes from the data source.
-        this.model.getImageDirs().subscribe(dirLists -> showImageDirs((List) dirLists));
+        this.model.getImageDirs().subscribe(dirLists -> showImageDirs(dirLists));
     }
 
     private void showImageDirs(List dirLists) {
@@ -44,7 +44,7 @@ public class DirListPresenter implements MediaDirContract.Presenter {
     }
 
     private void loadAudioDirs() {
-        this.model.getAudioDirs().subscribe(dirLists -> showAudioDirs((List) dirLists));
+        this.model.getAudioDirs().subscribe(dirLists -> showAudioDirs(dirLists));
     }
 
     @Override

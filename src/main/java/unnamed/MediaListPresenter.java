@@ -45,7 +45,7 @@ public class MediaListPresenter implements MediaListContract.Presenter {
 
     private void loadImageList(String path) {
         // The subscription is not kept, so unsubscribe() has nothing to cancel.
-        this.model.getImageList(path).subscribe(imgList -> showImageList((List<MediaInfo>) imgList));
+        this.model.getImageList(path).subscribe(imgList -> showImageList(imgList));
     }
 
     private void showImageList(List<MediaInfo> imgList) {
@@ -57,6 +57,6 @@ public class MediaListPresenter implements MediaListContract.Presenter {
     }
 
     private void loadAudioList(String path) {
-        this.model.getAudioList(path).subscribe(audioList -> showAudioList((List<MediaInfo>) audioList));
+        this.model.getAudioList(path).subscribe(audioList -> showAudioList(audioList));
     }
 }
