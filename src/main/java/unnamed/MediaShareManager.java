@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import com.pelrovia.mobile.base.MyApplication;
 import com.pelrovia.mobile.data.entity.media.MediaInfo;
@@ -110,7 +111,7 @@ public class MediaShareManager {
         String type = "";
         String unOriginalUri = mediaInfo.getShareUrl(MyApplication.instance.getLocalIpAddress(), "8087");
         String uri = unOriginalUri;
-        if(next.getType() == 1) {
+        if(next.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             type = "image";
             // Unless originalPicture is set, images go out as the thumbnail URL and a local
             // thumbnail file is written.
@@ -119,9 +120,9 @@ public class MediaShareManager {
                 // cache the thumb
                 cacheThumbnail(mediaInfo);
             }
-        } else if(next.getType() == 3) {
+        } else if(next.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             type = "local_video";
-        } else if(next.getType() == 2) {
+        } else if(next.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO) {
             type = "music";
         }
 

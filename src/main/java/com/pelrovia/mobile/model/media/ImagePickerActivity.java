@@ -2,6 +2,7 @@ package com.pelrovia.mobile.model.media;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
@@ -167,7 +168,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 holder.setImageByUrl(ImagePickerActivity.this, R.id.imageView, "file:///"+data.getAbsolutePath());
                 // Type 3 items get no checkbox, so they can only be opened for preview, not
                 // multi-selected here. They show a duration instead.
-                if (data.getType() == 3) {
+                if (data.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     holder.setVisible(R.id.checkBox, View.GONE);
                     holder.setVisible(R.id.video_duration_layout, View.VISIBLE);
                     holder.setText(R.id.video_duration, TimeFormatter.formatTime(data.getDuration()));
@@ -190,7 +191,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 // exists.
                 MediaInfo mediaInfo = (MediaInfo) v.getTag();
                 Intent intent = new Intent();
-                if (mediaInfo.getType() == 1) {
+                if (mediaInfo.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     intent.setClass(ImagePickerActivity.this, ImagePreviewActivity.class);
                     intent.putExtra("key", mediaKey);
                 } else {
