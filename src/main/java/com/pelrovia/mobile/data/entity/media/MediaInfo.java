@@ -132,7 +132,7 @@ public class MediaInfo implements Serializable {
     }
 
     public String getThumbShareUrl(String localIp, String localPort) {
-        return "http://" + localIp + File.pathSeparator + localPort + getThumbAbsolutePath();
+        return "http://" + localIp + ":" + localPort + getThumbAbsolutePath();
     }
 
     public String getDecodedThumbShareUrl(String localIp, String localPort) {
@@ -141,7 +141,7 @@ public class MediaInfo implements Serializable {
 
 
     public String getShareUrl(String localIp, String localPort) {
-        return "http://" + localIp + File.pathSeparator + localPort + getAbsolutePath();
+        return "http://" + localIp + ":" + localPort + getAbsolutePath();
     }
 
     public String getDecodedShareUrl(String localIp, String localPort) {
