@@ -109,8 +109,7 @@ public class MediaShareManager {
      */
     private String playMedia(MediaInfo next, MediaInfo mediaInfo) {
         String type = "";
-        String unOriginalUri = mediaInfo.getShareUrl(MyApplication.instance.getLocalIpAddress(), "8087");
-        String uri = unOriginalUri;
+        String uri = mediaInfo.getShareUrl(MyApplication.instance.getLocalIpAddress(), "8087");
         if(next.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             type = "image";
             // Unless originalPicture is set, images go out as the thumbnail URL and a local
