@@ -78,8 +78,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
     private void onItemChecked(CompoundButton buttonView, boolean isChecked) {
         MediaInfo mediaInfo = (MediaInfo) buttonView.getTag();
         selectionManager.setCheck(mediaInfo, isChecked);
-        int checked = selectionManager.getSelectedSize();
-        updateCount(checked);
+        updateCount(selectionManager.getSelectedSize());
     }
     
     private CompoundButton.OnCheckedChangeListener checkListener = (buttonView, isChecked) -> {
@@ -136,8 +135,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 // checkListener, a callback fired by setChecked then refers to this item and only
                 // re-stores its own state from the manager.
                 checkBox.setTag(data);
-                boolean checked = selectionManager.isChecked(data);
-                checkBox.setChecked(checked);
+                checkBox.setChecked(selectionManager.isChecked(data));
                 checkBox.setOnCheckedChangeListener(checkListener);
             }
 
@@ -148,8 +146,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 MediaInfo mediaInfo = (MediaInfo) v.getTag();
                 selectionManager.send(mediaInfo);
                 notifyDataSetChanged();
-                int size = selectionManager.getSelectedSize();
-                updateCount(size);
+                updateCount(selectionManager.getSelectedSize());
                 Analytics.onEvent(ImagePickerActivity.this, "File_Music_Send", "count", "1");
                 super.onClick(v);
             }
@@ -179,8 +176,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 CheckBox checkBox = holder.getView(R.id.checkBox);
                 // Same order as in the audio list: tag first, then state, then listener.
                 checkBox.setTag(data);
-                boolean checked = selectionManager.isChecked(data);
-                checkBox.setChecked(checked);
+                checkBox.setChecked(selectionManager.isChecked(data));
                 checkBox.setOnCheckedChangeListener(checkListener);
             }
 
@@ -213,8 +209,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
         // The preview screens change the shared selection, so every row and the count are rebound
         // when returning here.
         binding.recyclerView.getAdapter().notifyDataSetChanged();
-        int size = selectionManager.getSelectedSize();
-        updateCount(size);
+        updateCount(selectionManager.getSelectedSize());
         super.onResume();
     }
 
@@ -223,21 +218,18 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
      * half alpha, not clickable.
      */
     private void updateCount(int checked) {
-        boolean enabled = true;
         if (checked > 0) {
-            setSendEnabled(enabled);
+            setSendEnabled(true);
             countView.setVisibility(View.VISIBLE);
             countView.setText(checked+"");
         } else {
-            enabled = false;
-            setSendEnabled(enabled);
+            setSendEnabled(false);
             countView.setVisibility(View.GONE);
         }
     }
 
     private void setSendEnabled(boolean enabled) {
-        float alpha = enabled?1f:0.5f;
-        sendView.setAlpha(alpha);
+        sendView.setAlpha(enabled?1f:0.5f);
         sendView.setClickable(enabled);
     }
 
