@@ -1,7 +1,6 @@
 package com.pelrovia.mobile.model.media;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -93,8 +92,7 @@ public class VideoPreviewActivity extends BaseActivity {
             onSendClicked(mediaInfo, v);
         });
         // The video view gets a file URI, while the retriever below takes the plain path.
-        String videoPath = "file:///"+mediaInfo.getAbsolutePath();
-        binding.videoView.setVideoPath(videoPath);
+        binding.videoView.setVideoPath("file:///"+mediaInfo.getAbsolutePath());
         binding.videoView.setOnCompletionListener((mediaPlayer) -> {
             onPlaybackCompleted(mediaPlayer);
         });
@@ -104,8 +102,7 @@ public class VideoPreviewActivity extends BaseActivity {
         try {
             retriever.setDataSource(mediaInfo.getAbsolutePath());
             // With no time given, the retriever chooses which frame to return.
-            Bitmap bitmap = retriever.getFrameAtTime();
-            binding.videoFrame.setImageBitmap(bitmap);
+            binding.videoFrame.setImageBitmap(retriever.getFrameAtTime());
         } catch (RuntimeException e) {
             e.printStackTrace();
             LogConfig.i("videoPath = "+mediaInfo.getAbsolutePath());
