@@ -66,9 +66,7 @@ public class ImagePreviewActivity extends BaseActivity implements MediaListContr
         } else {
             Analytics.onEvent(ImagePreviewActivity.this, "File_Image_Send", "count", "" + selectionManager.getSelectedSize());
         }
-        int currentItem = binding.viewPager.getCurrentItem();
-        MediaInfo mediaInfo = mediaList.get(currentItem);
-        selectionManager.send(mediaInfo);
+        selectionManager.send(mediaList.get(binding.viewPager.getCurrentItem()));
         Intent intent = new Intent(this, ControlActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -84,9 +82,7 @@ public class ImagePreviewActivity extends BaseActivity implements MediaListContr
      * reaches 0.
      */
     private void onPageChecked(CompoundButton buttonView, boolean isChecked) {
-        int index = binding.viewPager.getCurrentItem();
-        MediaInfo mediaInfo = mediaList.get(index);
-        selectionManager.setCheck(mediaInfo, isChecked);
+        selectionManager.setCheck(mediaList.get(binding.viewPager.getCurrentItem()), isChecked);
         int checked = selectionManager.getSelectedSize();
         if (checked > 0) {
             countView.setVisibility(View.VISIBLE);
