@@ -2,6 +2,7 @@ package com.pelrovia.mobile.model.media;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
@@ -77,8 +78,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
     private void onItemChecked(CompoundButton buttonView, boolean isChecked) {
         MediaInfo mediaInfo = (MediaInfo) buttonView.getTag();
         selectionManager.setCheck(mediaInfo, isChecked);
-        int checked = selectionManager.getSelectedSize();
-        updateCount(checked);
+        updateCount(selectionManager.getSelectedSize());
     }
     
     private CompoundButton.OnCheckedChangeListener checkListener = (buttonView, isChecked) -> {
@@ -135,8 +135,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 // checkListener, a callback fired by setChecked then refers to this item and only
                 // re-stores its own state from the manager.
                 checkBox.setTag(data);
-                boolean checked = selectionManager.isChecked(data);
-                checkBox.setChecked(checked);
+                checkBox.setChecked(selectionManager.isChecked(data));
                 checkBox.setOnCheckedChangeListener(checkListener);
             }
 
@@ -147,8 +146,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 MediaInfo mediaInfo = (MediaInfo) v.getTag();
                 selectionManager.send(mediaInfo);
                 notifyDataSetChanged();
-                int size = selectionManager.getSelectedSize();
-                updateCount(size);
+                updateCount(selectionManager.getSelectedSize());
                 Analytics.onEvent(ImagePickerActivity.this, "File_Music_Send", "count", "1");
                 super.onClick(v);
             }
@@ -167,7 +165,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 holder.setImageByUrl(ImagePickerActivity.this, R.id.imageView, "file:///"+data.getAbsolutePath());
                 // Type 3 items get no checkbox, so they can only be opened for preview, not
                 // multi-selected here. They show a duration instead.
-                if (data.getType() == 3) {
+                if (data.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     holder.setVisible(R.id.checkBox, View.GONE);
                     holder.setVisible(R.id.video_duration_layout, View.VISIBLE);
                     holder.setText(R.id.video_duration, TimeFormatter.formatTime(data.getDuration()));
@@ -178,8 +176,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 CheckBox checkBox = holder.getView(R.id.checkBox);
                 // Same order as in the audio list: tag first, then state, then listener.
                 checkBox.setTag(data);
-                boolean checked = selectionManager.isChecked(data);
-                checkBox.setChecked(checked);
+                checkBox.setChecked(selectionManager.isChecked(data));
                 checkBox.setOnCheckedChangeListener(checkListener);
             }
 
@@ -190,7 +187,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
                 // exists.
                 MediaInfo mediaInfo = (MediaInfo) v.getTag();
                 Intent intent = new Intent();
-                if (mediaInfo.getType() == 1) {
+                if (mediaInfo.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     intent.setClass(ImagePickerActivity.this, ImagePreviewActivity.class);
                     intent.putExtra("key", mediaKey);
                 } else {
@@ -212,8 +209,7 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
         // The preview screens change the shared selection, so every row and the count are rebound
         // when returning here.
         binding.recyclerView.getAdapter().notifyDataSetChanged();
-        int size = selectionManager.getSelectedSize();
-        updateCount(size);
+        updateCount(selectionManager.getSelectedSize());
         super.onResume();
     }
 
@@ -222,21 +218,18 @@ public class ImagePickerActivity extends BaseActivity implements MediaListContra
      * half alpha, not clickable.
      */
     private void updateCount(int checked) {
-        boolean enabled = true;
         if (checked > 0) {
-            setSendEnabled(enabled);
+            setSendEnabled(true);
             countView.setVisibility(View.VISIBLE);
             countView.setText(checked+"");
         } else {
-            enabled = false;
-            setSendEnabled(enabled);
+            setSendEnabled(false);
             countView.setVisibility(View.GONE);
         }
     }
 
     private void setSendEnabled(boolean enabled) {
-        float alpha = enabled?1f:0.5f;
-        sendView.setAlpha(alpha);
+        sendView.setAlpha(enabled?1f:0.5f);
         sendView.setClickable(enabled);
     }
 
