@@ -9,7 +9,7 @@ public class DevReply extends Reply{
     protected String userName;
     public DevReply(JSONObject obj) throws JSONException{
         super(obj);
-        if(type != Reply.TYPE.DEV_REPLY){
+        if(g != Reply.TYPE.DEV_REPLY){
             //reject replies of any other type
             throw new JSONException(DevReply.class.getName() + ".type must be " + Reply.TYPE.DEV_REPLY);
         }

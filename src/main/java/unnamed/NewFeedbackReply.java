@@ -16,7 +16,7 @@ public class NewFeedbackReply extends Reply{
 
     NewFeedbackReply(JSONObject obj) throws JSONException {
         super(obj);
-        if(type != Reply.TYPE.NEW_FEEDBACK){
+        if(g != Reply.TYPE.NEW_FEEDBACK){
             //reject replies of any other type
             throw new JSONException(NewFeedbackReply.class.getName() + ".type must be " + Reply.TYPE.NEW_FEEDBACK);
         }

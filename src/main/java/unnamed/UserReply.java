@@ -15,7 +15,7 @@ public class UserReply extends Reply{
 
     UserReply(JSONObject obj) throws JSONException {
         super(obj);
-        if(type != Reply.TYPE.USER_REPLY){
+        if(g != Reply.TYPE.USER_REPLY){
             //reject replies of any other type
             throw new JSONException(UserReply.class.getName() + ".type must be " + Reply.TYPE.USER_REPLY);
         }

@@ -13,14 +13,14 @@ public class Reply {
 	protected String contact;
 	protected String content;
 	protected String appkey;
-	protected TYPE type;
+	protected TYPE g;
 
 	public Reply(String fromUser, String contact, String content, String appkey, TYPE type) {
 		this.fromUser = fromUser;
 		this.contact = contact;
 		this.content = content;
 		this.appkey = appkey;
-		this.type = type;
+		this.g = type;
 	}
 
 	public Reply(JSONObject obj) throws JSONException {
@@ -35,7 +35,7 @@ public class Reply {
 			obj.put("contact", contact);
 			obj.put("content", content);
 			obj.put("appkey", appkey);
-			obj.put("type", type.name());
+			obj.put("type", g.name());
 		} catch (JSONException e) {
 			return null;
 		}
