@@ -197,8 +197,8 @@ public class AppManager {
                     installedApps = new HashMap<>(appInfoMap);
                     String _tvId = "";
                     // 获取设备 tvid
-                    if (MyApplication.deviceManager != null && MyApplication.deviceManager.getmDevInfo() != null && MyApplication.deviceManager.getmDevInfo().getSerialNumber() != null) {
-                        _tvId = MyApplication.deviceManager.getmDevInfo().getSerialNumber();
+                    if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevInfo() != null && MyApplication.deviceManager.getDevInfo().getSerialNumber() != null) {
+                        _tvId = MyApplication.deviceManager.getDevInfo().getSerialNumber();
                     }
                     // The sorted list is rebuilt only on first load or when the device serial
                     // differs from the one it was built for; otherwise only installedApps changes.
@@ -515,16 +515,16 @@ public class AppManager {
     public boolean isExistFolderName(String name) {
         // Uses the serial read now rather than the cached tvId. Returns false when no serial is
         // known.
-        if (MyApplication.deviceManager != null && MyApplication.deviceManager.getmDevInfo() != null && MyApplication.deviceManager.getmDevInfo().getSerialNumber() != null) {
-            String _tvId = MyApplication.deviceManager.getmDevInfo().getSerialNumber();
+        if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevInfo() != null && MyApplication.deviceManager.getDevInfo().getSerialNumber() != null) {
+            String _tvId = MyApplication.deviceManager.getDevInfo().getSerialNumber();
             return TvAppDatabase.getInstance().isExist(_tvId, name);
         }
         return false;
     }
 
     public void updateFolderName(String oldFolderName, String newFolderName) {
-        if (MyApplication.deviceManager != null && MyApplication.deviceManager.getmDevInfo() != null && MyApplication.deviceManager.getmDevInfo().getSerialNumber() != null) {
-            String _tvId = MyApplication.deviceManager.getmDevInfo().getSerialNumber();
+        if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevInfo() != null && MyApplication.deviceManager.getDevInfo().getSerialNumber() != null) {
+            String _tvId = MyApplication.deviceManager.getDevInfo().getSerialNumber();
             TvAppDatabase.getInstance().updateFolderName(_tvId, oldFolderName, newFolderName);
         }
     }
@@ -537,7 +537,7 @@ public class AppManager {
             appConfig.parserData(result.getAppXml());
             // Needs deviceManager and its device info. getTVServerAddr replaces this URL with port
             // 11721 whenever the device is online.
-            serverUrl = String.format("http://%s:%s", MyApplication.deviceManager.getmDevInfo().getLocalIp(), appConfig.deviceInfo.getTvHttpPort());
+            serverUrl = String.format("http://%s:%s", MyApplication.deviceManager.getDevInfo().getLocalIp(), appConfig.deviceInfo.getTvHttpPort());
             LogConfig.object(appConfig);
             LogConfig.object(appConfig.deviceInfo);
             updateTvInstalled();
@@ -583,7 +583,7 @@ public class AppManager {
      */
     public String getTVServerAddr(){
         if(MyApplication.deviceManager.getDevOnlineState()){
-            serverUrl =  String.format("http://%s:%s", MyApplication.deviceManager.getmDevInfo().getLocalIp(), 11721);
+            serverUrl =  String.format("http://%s:%s", MyApplication.deviceManager.getDevInfo().getLocalIp(), 11721);
         }
         return serverUrl;
     }

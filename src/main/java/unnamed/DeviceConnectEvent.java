@@ -10,7 +10,7 @@ public class DeviceConnectEvent {
 		this.mEventFrom = eventFrom;
 	}
 
-	public int getmEventFrom() {
+	public int getEventFrom() {
 		return mEventFrom;
 	}
 }

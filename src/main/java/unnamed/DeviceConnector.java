@@ -43,7 +43,7 @@ public class DeviceConnector {
                     DiscoveryInfo dfi = MyApplication.instance.deviceManager.devices.get(i);
                     if (dfi != null && dfi.getLocalIp() != null && dfi.getLocalIp().equals(ip)) {
                         connected = true;
-                        MyApplication.instance.deviceManager.startConncet(dfi, false);
+                        MyApplication.instance.deviceManager.startConnect(dfi, false);
                         attempts = 0;
                         break;
                     }

@@ -40,7 +40,7 @@ public class MulticastDiscovery {
 		transport = new KryoTransport(true);
 	}
 	
-	public void setDisoveryListener(DiscoveryListener listener){
+	public void setDiscoveryListener(DiscoveryListener listener){
 		this.listener = listener;
 	}
 	
@@ -48,12 +48,12 @@ public class MulticastDiscovery {
 	 * The socket argument is not used.
 	 */
 	public void enable(MulticastSocket socket, DiscoveryListener listener) throws DiscoveryException{
-		setDisoveryListener(listener);
+		setDiscoveryListener(listener);
 		enable();
 	}
 	
 	public void enableBroadcast(boolean ipv6, DatagramSocket socket, DiscoveryListener listener) throws DiscoveryException{
-		setDisoveryListener(listener);
+		setDiscoveryListener(listener);
 		enable(ipv6);
 	}
 	

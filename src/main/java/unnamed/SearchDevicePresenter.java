@@ -156,12 +156,12 @@ public class SearchDevicePresenter implements DeviceContract.DevicePresenter {
 
     /**
      * Reports true when connecter is null; otherwise the online state read right after
-     * startConncet.
+     * startConnect.
      */
     static Boolean connectDevice(TvConnector connecter, DiscoveryInfo dfi) {
         Boolean isConnected = true;
         if (connecter != null) {
-            connecter.startConncet(dfi, true);
+            connecter.startConnect(dfi, true);
             if (connecter.getDevOnlineState()) {
                 isConnected = true;
             } else {

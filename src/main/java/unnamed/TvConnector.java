@@ -136,7 +136,7 @@ public class TvConnector {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					startConncet(info, true);
+					startConnect(info, true);
 				}
 			}, "TvConnector-auto").start();
 		}
@@ -146,7 +146,7 @@ public class TvConnector {
 	 * Connects to the TV and blocks until connected or failed; the result is told on EventBus, as
 	 * an event from 1 when the user is to be told.
 	 */
-	public synchronized void startConncet(DiscoveryInfo dfi, boolean tellUser) {
+	public synchronized void startConnect(DiscoveryInfo dfi, boolean tellUser) {
 		closeMediaTcp();
 		closeMultipleTcp();
 		online = false;
@@ -166,7 +166,7 @@ public class TvConnector {
 		return online;
 	}
 
-	public DiscoveryInfo getmDevInfo() {
+	public DiscoveryInfo getDevInfo() {
 		return mDevInfo;
 	}
 

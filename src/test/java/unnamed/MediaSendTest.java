@@ -50,7 +50,7 @@ public class MediaSendTest {
         device.setLocalIp("127.0.0.1");
         device.setDevName(TvStandIn.NAME);
         device.setSerialNumber(TvStandIn.SERIAL);
-        MyApplication.deviceManager.startConncet(device, false);
+        MyApplication.deviceManager.startConnect(device, false);
     }
 
     @Before

@@ -78,6 +78,6 @@ public class PingActivityTest {
         assertEquals(ControlActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
-        assertEquals("127.0.0.1", MyApplication.deviceManager.getmDevInfo().getLocalIp());
+        assertEquals("127.0.0.1", MyApplication.deviceManager.getDevInfo().getLocalIp());
     }
 }

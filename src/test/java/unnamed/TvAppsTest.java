@@ -63,7 +63,7 @@ public class TvAppsTest {
         DiscoveryInfo device = new DiscoveryInfo();
         device.setLocalIp("127.0.0.1");
         device.setSerialNumber(TvStandIn.SERIAL);
-        MyApplication.deviceManager.startConncet(device, false);
+        MyApplication.deviceManager.startConnect(device, false);
         // the TV's device info, asked for on connecting, has the first list loaded
         waitFor(() -> !AppManager.getInstance().getAPPInfoDatas().isEmpty());
         EventBus.getDefault().register(this);

@@ -79,9 +79,9 @@ public class TvConnectorTest {
         DiscoveryInfo device = search();
         assertEquals(TvStandIn.NAME, device.getDevName());
 
-        MyApplication.deviceManager.startConncet(device, true);
+        MyApplication.deviceManager.startConnect(device, true);
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
-        assertEquals(1, events.poll(5, TimeUnit.SECONDS).getmEventFrom());
+        assertEquals(1, events.poll(5, TimeUnit.SECONDS).getEventFrom());
         assertEquals(TvStandIn.SERIAL, AppPreferences.getDevSerialNum(app));
         assertEquals("tcp AppOperationInfo cmd=20494 optType=1 apkName=null apkPkgName=null", nextAtTv());
         assertEquals("tcp FeedbackTVInfo cmd=12292 feedbackInfo=null", nextAtTv());
@@ -105,8 +105,8 @@ public class TvConnectorTest {
     public void connectByIpFindsTheTvThroughADirectedSearch() throws Exception {
         assertTrue(new DeviceConnector().attemptConnect("127.0.0.1"));
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
-        assertEquals("127.0.0.1", MyApplication.deviceManager.getmDevInfo().getLocalIp());
-        assertEquals(0, events.poll(5, TimeUnit.SECONDS).getmEventFrom());
+        assertEquals("127.0.0.1", MyApplication.deviceManager.getDevInfo().getLocalIp());
+        assertEquals(0, events.poll(5, TimeUnit.SECONDS).getEventFrom());
     }
 
     @Test(timeout = 30000)
@@ -121,7 +121,7 @@ public class TvConnectorTest {
         app.sendBroadcast(new Intent("auto_connect_set").putExtra("auto_connect", true));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         search();
-        assertEquals(1, events.poll(10, TimeUnit.SECONDS).getmEventFrom());
+        assertEquals(1, events.poll(10, TimeUnit.SECONDS).getEventFrom());
         assertTrue(MyApplication.deviceManager.getDevOnlineState());
     }
 

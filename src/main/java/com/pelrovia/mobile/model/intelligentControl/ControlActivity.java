@@ -869,7 +869,7 @@ public class ControlActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onDeviceConnectEvent(DeviceConnectEvent event) {
         refreshDeviceState();
-        if (event != null && event.getmEventFrom() == 1) {
+        if (event != null && event.getEventFrom() == 1) {
             Toast.makeText(this, getString(R.string.build_connect_success), Toast.LENGTH_SHORT).show();
         }
     }
@@ -884,8 +884,8 @@ public class ControlActivity extends BaseActivity {
         try {
             if (MyApplication.deviceManager != null) {
                 if (MyApplication.deviceManager.getDevOnlineState()) {
-                    if (MyApplication.deviceManager.getmDevInfo() != null) {
-                        binding.deviceName.setText(MyApplication.deviceManager.getmDevInfo().getDevName());
+                    if (MyApplication.deviceManager.getDevInfo() != null) {
+                        binding.deviceName.setText(MyApplication.deviceManager.getDevInfo().getDevName());
                         binding.toDeviceList.setBackgroundResource(R.drawable.device_icon_selector);
                     }
                 } else {

@@ -368,7 +368,7 @@ public class DeviceActivity extends BaseActivity implements
                     String device_name = device.getDevName();
                     if (device_ip != null && !device_ip.equals("") && device_name != null && !device_name.equals("")) {
                         if (MyApplication.deviceManager != null) {
-                            DiscoveryInfo connectedInfo = MyApplication.deviceManager.getmDevInfo();
+                            DiscoveryInfo connectedInfo = MyApplication.deviceManager.getDevInfo();
                             //设备已连接
                             if (connectedInfo != null) {
                                 String connected_device_ip = connectedInfo.getLocalIp();

@@ -67,7 +67,7 @@ public class ControlActivityTest {
         device.setLocalIp("127.0.0.1");
         device.setDevName(TvStandIn.NAME);
         device.setSerialNumber(TvStandIn.SERIAL);
-        MyApplication.deviceManager.startConncet(device, true);
+        MyApplication.deviceManager.startConnect(device, true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -14,7 +14,7 @@ public class PlayerState {
      */
     public static int getPlayerStateIndex(MediaType type, int index) {
         // Returns -1 unless the app, the device manager and a connected device are all present.
-        if (MyApplication.instance == null || MyApplication.deviceManager == null || MyApplication.deviceManager.getmDevInfo() == null) {
+        if (MyApplication.instance == null || MyApplication.deviceManager == null || MyApplication.deviceManager.getDevInfo() == null) {
             return -1;
         }
         // Only for images is index 3 mapped to 1. Other indexes pass through unchanged.
