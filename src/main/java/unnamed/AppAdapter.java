@@ -564,11 +564,11 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
         if (!mEditMode) {
             if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevOnlineState()) {
                 TvCommands.uninstallAndRunApp(2, item.getAPPInfo().getAppName(), item.getAPPInfo().getPackageName());
-                ToastUtil.myTosat(mContext, mContext.getString(R.string.app_open_ing), R.drawable.toast_ok_icon, 0);
+                ToastUtil.showToast(mContext, mContext.getString(R.string.app_open_ing), R.drawable.toast_ok_icon, 0);
                 mItemObservable.notifyItemClick(groupPosition, childPosition);
                 Analytics.onEvent(mContext, "TV_APP_Open", "APP_NAME", item.getAPPInfo().getAppName());
             } else {
-                ToastUtil.myTosat(mContext, 0);
+                ToastUtil.showToast(mContext, 0);
             }
         }
     }
@@ -722,11 +722,11 @@ public class AppAdapter extends PrimitiveSimpleAdapter {
             // appears.
             if (MyApplication.deviceManager != null && MyApplication.deviceManager.getDevOnlineState()){
                 AppManager.getInstance().addUninstallTask(item.getAPPInfo());
-                ToastUtil.myTosat(mContext,mContext.getString(R.string.app_uninstall_toast),
+                ToastUtil.showToast(mContext,mContext.getString(R.string.app_uninstall_toast),
                         R.drawable.toast_ok_icon,0);
                 Analytics.onEvent(mContext,"TV_APP_Uninstall","APP_NAME",item.getAPPInfo().getAppName());
             }else {
-                ToastUtil.myTosat(mContext,0);
+                ToastUtil.showToast(mContext,0);
             }
         }
     }

@@ -56,7 +56,7 @@ public class InputMethodController {
                         Toast.makeText(activity, activity.getResources().getString(R.string.input_info), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    ToastUtil.myTosat(activity, 0);
+                    ToastUtil.showToast(activity, 0);
                 }
             }
         });

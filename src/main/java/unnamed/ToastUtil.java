@@ -12,11 +12,11 @@ import com.pelrovia.mobile.R;
 public class ToastUtil {
 
     /** The toast telling that no TV is connected. */
-    public static void myTosat(Context context, int duration) {
-        myTosat(context, context.getString(R.string.notify_not_connecting), 0, duration);
+    public static void showToast(Context context, int duration) {
+        showToast(context, context.getString(R.string.notify_not_connecting), 0, duration);
     }
 
-    public static void myTosat(Context context, String text, int iconRes, int duration) {
+    public static void showToast(Context context, String text, int iconRes, int duration) {
         ToastLayoutBinding binding = ToastLayoutBinding.inflate(LayoutInflater.from(context));
         binding.imgToast.setImageResource(iconRes);
         binding.textToast.setText(text);

@@ -820,7 +820,7 @@ public class ControlActivity extends BaseActivity {
     }
 
     private void showToast() {
-        ToastUtil.myTosat(this, 0);
+        ToastUtil.showToast(this, 0);
     }
 
     /**

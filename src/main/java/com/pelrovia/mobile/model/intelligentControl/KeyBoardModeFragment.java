@@ -255,7 +255,7 @@ public class KeyBoardModeFragment extends Fragment{
     private boolean isDeviceOnline(){
         if (MyApplication.instance.deviceManager == null ||
                 !MyApplication.instance.deviceManager.getDevOnlineState()) {
-            ToastUtil.myTosat(getActivity(), 0);
+            ToastUtil.showToast(getActivity(), 0);
             return false;
         }
         return true;
