@@ -31,7 +31,7 @@ public class TvInfoParser {
      * print as "null" and an unset port prints as 0.
      */
     public String printf() {
-        return deviceInfo.getTvName() + "," + deviceInfo.getTvCPU() + "," + deviceInfo.getTvMemery() + ","
+        return deviceInfo.getTvName() + "," + deviceInfo.getTvCPU() + "," + deviceInfo.getTvMemory() + ","
                 + deviceInfo.getScreenSize() + "," + deviceInfo.getExternalSize() + "," + deviceInfo.getResolution()
                 + "," + deviceInfo.getTvSystem() + "," + deviceInfo.getTvApkNum() + "," + deviceInfo.getTvMAC()
                 + "," + deviceInfo.getTvHttpPort() + "," + deviceInfo.getTvpath();
@@ -66,7 +66,7 @@ public class TvInfoParser {
                                 deviceInfo.setTvCPU(parser.nextText());
                             } else if ("memery".equals(parser.getName())) {
 
-                                deviceInfo.setTvMemery(parser.nextText());
+                                deviceInfo.setTvMemory(parser.nextText());
                             } else if ("screen_size".equals(parser.getName())) {
 
                                 deviceInfo.setScreenSize(parser.nextText());
@@ -156,11 +156,11 @@ public class TvInfoParser {
             this.tvCpu = tvCpu;
         }
 
-        public String getTvMemery() {
+        public String getTvMemory() {
             return tvMemory;
         }
 
-        public void setTvMemery(String tvMemory) {
+        public void setTvMemory(String tvMemory) {
             this.tvMemory = tvMemory;
         }
 
