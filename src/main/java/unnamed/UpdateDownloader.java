@@ -216,7 +216,7 @@ public class UpdateDownloader {
         return this.helper.getBytesAndStatus(downloadId);
     }
 
-    public boolean isHasPauseAndResumse() {
+    public boolean isHasPauseAndResume() {
         return DownloadHelper.isExistPauseAndResumeMethod();
     }
 
@@ -228,7 +228,7 @@ public class UpdateDownloader {
         return this.helper.getFileName(downloadId);
     }
 
-    public void cancle(long downloadId) {
+    public void cancel(long downloadId) {
         this.downloadManager.remove(downloadId);
     }
 }
