@@ -59,7 +59,7 @@ public class SearchDevicePresenter implements DeviceContract.DevicePresenter {
     public void getSearchDevice(WifiManager wifi) {
         // Wifi check on io, SSID display and search start on the main thread, then one blocking
         // poll per index on io, each result list delivered to the view on the main thread.
-        Subscription subscrition = Observable.just(wifi)
+        Subscription subscription = Observable.just(wifi)
                 .observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(wifiManager -> isWifiConnected(wifi, wifiManager))
@@ -97,7 +97,7 @@ public class SearchDevicePresenter implements DeviceContract.DevicePresenter {
                         view.showDeviceInfo((ArrayList<DiscoveryInfo>) discoveryInfos);
                     }
                 });
-        this.subscriptions.add(subscrition);
+        this.subscriptions.add(subscription);
     }
 
     /**

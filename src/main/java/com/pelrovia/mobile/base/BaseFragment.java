@@ -27,11 +27,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View conentView = createContentView(inflater, container, savedInstanceState);
-        if(conentView == null){
+        View contentView = createContentView(inflater, container, savedInstanceState);
+        if(contentView == null){
             throw new NullPointerException("instanceLayout() must be Override, and return view can't be null!");
         }
-        return conentView;
+        return contentView;
     }
 
     @Override
