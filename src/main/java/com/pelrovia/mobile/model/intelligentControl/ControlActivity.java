@@ -166,12 +166,12 @@ public class ControlActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -222,13 +222,13 @@ public class ControlActivity extends BaseActivity {
         }
     }
 
-    private void onSleepConfirm(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    private void onSleepConfirm(DialogInterface dialog, int which) {
+        dialog.dismiss();
         sendKeyCommand(116);
     }
 
-    private static void dismissDialog(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     //音量减少》》》》》》》》》》
